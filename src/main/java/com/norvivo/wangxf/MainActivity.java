@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			new NewSetNetImage(this, Constant.imgUrl
 					+ Constant.readPreferences(getApplicationContext(),
 							"photo", ""), icon_right);
-			new NewSetNetImage(this, "http://203.0.113.10:86/ioms"
+			new NewSetNetImage(this, Constant.imgUrl
 					+ Constant.readPreferences(getApplicationContext(), "photo",
 									""), icon_drawer);
 		} else {

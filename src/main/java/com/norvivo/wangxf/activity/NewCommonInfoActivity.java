@@ -71,7 +71,7 @@ public class NewCommonInfoActivity extends BaseActivity implements View.OnClickL
 		// The photo is loaded only when a non-empty path exists. The path is appended to a fixed
 		// server base.
 		if(com_2.getPhotoPath()!=null && !com_2.getPhotoPath().equals("")){
-			new NewSetNetImage(NewCommonInfoActivity.this, "http://203.0.113.10:86/ioms"+com_2.getPhotoPath(), img);
+			new NewSetNetImage(NewCommonInfoActivity.this, Constant.imgUrl+com_2.getPhotoPath(), img);
 		}
 		// Same watermark source as the list screen: the "userName" preference, defaulting to
 		// "admin".

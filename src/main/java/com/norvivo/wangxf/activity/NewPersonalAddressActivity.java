@@ -190,7 +190,7 @@ public class NewPersonalAddressActivity extends BaseActivity implements View.OnC
 			// An image is fetched only when the bean has a photo path, which is appended to the
 			// server base.
 			if (p.getPhoto_path() != null) {
-				NewSetNetImage setnet = new NewSetNetImage(NewPersonalAddressActivity.this, "http://203.0.113.10:86/ioms" + p.getPhoto_path(), holder.icon);
+				NewSetNetImage setnet = new NewSetNetImage(NewPersonalAddressActivity.this, Constant.imgUrl + p.getPhoto_path(), holder.icon);
 			}
 			return convertView;
 		}

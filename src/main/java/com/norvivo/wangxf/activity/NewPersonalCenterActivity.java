@@ -57,7 +57,7 @@ public class NewPersonalCenterActivity extends BaseActivity implements View.OnCl
 		// Constant.bitmap is set only after a successful upload in this process. Until then the
 		// avatar is loaded from the stored photo path.
 		if (Constant.bitmap==null) {
-			new NewSetNetImage(this, "http://203.0.113.10:86/ioms" + photoPath, icon_head);
+			new NewSetNetImage(this, Constant.imgUrl + photoPath, icon_head);
 		}else{
 			icon_head.setImageBitmap(Constant.bitmap);
 		}

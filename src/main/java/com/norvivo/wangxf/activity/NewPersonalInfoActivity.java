@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvivo.wangxf.BaseActivity;
+import com.norvivo.wangxf.Constant;
 import com.norvivo.wangxf.R;
 import com.norvivo.wangxf.bean.PerAddressBean;
 import com.norvivo.wangxf.utils.CircleImageView;
@@ -50,7 +51,7 @@ public class NewPersonalInfoActivity extends BaseActivity implements View.OnClic
 	 */
 	private void setData() {
 		if (per.getPhoto_path()!=null) {
-			new NewSetNetImage(this,"http://203.0.113.10:86/ioms" + per.getPhoto_path(), img1);
+			new NewSetNetImage(this,Constant.imgUrl + per.getPhoto_path(), img1);
 		}
 		name.setText(per.getUser_name());
 		sex.setText(per.getSex());
