@@ -1,0 +1,27 @@
+package com.norvivo.wangxf.bean;
+
+/**
+ * A reply with only status and msg. Status "1" means the request succeeded.
+ */
+public class BaseBean {
+
+	private String status;
+	private String msg;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+}
