@@ -824,7 +824,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		// 实例化SelectAddPopupWindow
 		menuWindow2 = new SelectAddPopupWindow(this, itemsOnClick2);
 		// 显示窗口
-		menuWindow2.showAtLocation(this.findViewById(R.id.add),
+		menuWindow2.showAtLocation((View) this.findViewById(R.id.add),
 				Gravity.TOP | Gravity.RIGHT, 25, 10);
 	}
 	private long prevBackPressedTime = 0L;

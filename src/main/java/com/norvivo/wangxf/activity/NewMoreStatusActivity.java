@@ -64,9 +64,9 @@ public class NewMoreStatusActivity extends BaseActivity implements View.OnClickL
 									| DateUtils.FORMAT_SHOW_DATE
 									| DateUtils.FORMAT_ABBREV_ALL);
              refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				 if (mPullRefreshListView.isHeaderShown()) {
+				 if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					 getCompanyStatus(0);
-				 }else if (mPullRefreshListView.isFooterShown()) {
+				 }else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					 getCompanyStatus(1);
 				 }
 			}

@@ -1,0 +1,27 @@
+package com.norvivo.wangxf;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.norvivo.wangxf.utils.LoadingDialog;
+import com.norvivo.wangxf.utils.NewPreferences;
+
+/**
+ * Base of every screen. It holds a loading dialog and, after a start without a login in this
+ * process, takes the session's login name and id from the stored login.
+ */
+public class BaseActivity extends FragmentActivity {
+	protected LoadingDialog loadingDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		loadingDialog = new LoadingDialog(this);
+		if (Constant.userName == null) {
+			Constant.userName = Constant.readPreferences(getApplicationContext(), NewPreferences.LOGINNAME, null);
+		}
+		if (Constant.userId == null) {
+			Constant.userId = Constant.readPreferences(getApplicationContext(), NewPreferences.USERINFOID, null);
+		}
+	}
+}

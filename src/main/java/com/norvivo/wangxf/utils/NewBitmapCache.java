@@ -1,0 +1,32 @@
+package com.norvivo.wangxf.utils;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+import com.android.volley.toolbox.ImageLoader.ImageCache;
+
+/**
+ * Memory cache of Volley's images, at most 10 MB.
+ */
+public class NewBitmapCache implements ImageCache {
+	private LruCache<String, Bitmap> cache;
+
+	public NewBitmapCache() {
+		cache = new LruCache<String, Bitmap>(10 * 1024 * 1024) {
+			@Override
+			protected int sizeOf(String key, Bitmap bitmap) {
+				return bitmap.getRowBytes() * bitmap.getHeight();
+			}
+		};
+	}
+
+	@Override
+	public Bitmap getBitmap(String url) {
+		return cache.get(url);
+	}
+
+	@Override
+	public void putBitmap(String url, Bitmap bitmap) {
+		cache.put(url, bitmap);
+	}
+}
