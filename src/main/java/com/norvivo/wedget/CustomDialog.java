@@ -22,11 +22,11 @@ public class CustomDialog extends Dialog {
 	}
 
 	public static class Builder {
-		private Context context;
+		Context context;
 		private String title;
 		private String message;
-		private String positiveButtonText;
-		private String negativeButtonText;
+		String positiveButtonText;
+		String negativeButtonText;
 		private DialogInterface.OnClickListener positiveButtonClickListener;
 		private DialogInterface.OnClickListener negativeButtonClickListener;
 
@@ -59,7 +59,13 @@ public class CustomDialog extends Dialog {
 		}
 
 		public CustomDialog create() {
-			final CustomDialog dialog = new CustomDialog(context, R.style.CustomDialog);
+			CustomDialog dialog = new CustomDialog(context, R.style.CustomDialog);
+			fill(dialog);
+			return dialog;
+		}
+
+		/** Lays out the title, the message and the buttons in the dialog. */
+		void fill(Dialog dialog) {
 			View layout = LayoutInflater.from(context).inflate(R.layout.customdialog, null);
 			((TextView) layout.findViewById(R.id.title)).setText(title);
 			((TextView) layout.findViewById(R.id.message)).setText(message);
@@ -70,7 +76,6 @@ public class CustomDialog extends Dialog {
 					negativeButtonText, negativeButtonClickListener,
 					DialogInterface.BUTTON_NEGATIVE);
 			dialog.setContentView(layout);
-			return dialog;
 		}
 
 		static void setButton(final Dialog dialog, Button button, String text,

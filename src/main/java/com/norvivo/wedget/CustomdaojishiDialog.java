@@ -1,13 +1,8 @@
 package com.norvivo.wedget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Handler;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.norvivo.wangxf.R;
 
@@ -16,7 +11,7 @@ import com.norvivo.wangxf.R;
  * seconds left; when the count ends the dialog closes by itself, as if nothing was chosen, so a
  * check-in is never confirmed against a time shown long ago.
  */
-public class CustomdaojishiDialog extends Dialog {
+public class CustomdaojishiDialog extends CustomDialog {
 	/** 倒计时秒数 */
 	private static final int COUNT_SECONDS = 10;
 	private Handler handler = new Handler();
@@ -61,60 +56,21 @@ public class CustomdaojishiDialog extends Dialog {
 		super.onStop();
 	}
 
-	public static class Builder {
-		private Context context;
-		private String title;
-		private String message;
-		private String positiveButtonText;
-		private String negativeButtonText;
-		private DialogInterface.OnClickListener positiveButtonClickListener;
-		private DialogInterface.OnClickListener negativeButtonClickListener;
+	public static class Builder extends CustomDialog.Builder {
 
 		public Builder(Context context) {
-			this.context = context;
+			super(context);
 		}
 
-		public Builder setTitle(String title) {
-			this.title = title;
-			return this;
-		}
-
-		public Builder setMessage(String message) {
-			this.message = message;
-			return this;
-		}
-
-		public Builder setPositiveButton(String positiveButtonText,
-				DialogInterface.OnClickListener listener) {
-			this.positiveButtonText = positiveButtonText;
-			this.positiveButtonClickListener = listener;
-			return this;
-		}
-
-		public Builder setNegativeButton(String negativeButtonText,
-				DialogInterface.OnClickListener listener) {
-			this.negativeButtonText = negativeButtonText;
-			this.negativeButtonClickListener = listener;
-			return this;
-		}
-
+		@Override
 		public CustomdaojishiDialog create() {
 			CustomdaojishiDialog dialog = new CustomdaojishiDialog(context, R.style.CustomDialog);
-			View layout = LayoutInflater.from(context).inflate(R.layout.customdialog, null);
-			((TextView) layout.findViewById(R.id.title)).setText(title);
-			((TextView) layout.findViewById(R.id.message)).setText(message);
-			Button confirm = (Button) layout.findViewById(R.id.confirm_btn);
-			Button cancel = (Button) layout.findViewById(R.id.cancel_btn);
-			CustomDialog.Builder.setButton(dialog, confirm, positiveButtonText,
-					positiveButtonClickListener, DialogInterface.BUTTON_POSITIVE);
-			CustomDialog.Builder.setButton(dialog, cancel, negativeButtonText,
-					negativeButtonClickListener, DialogInterface.BUTTON_NEGATIVE);
+			fill(dialog);
 			// 倒计时显示在取消按钮上, 没有取消按钮时显示在确定按钮上
-			dialog.countButton = negativeButtonText != null ? cancel
-					: (positiveButtonText != null ? confirm : null);
+			dialog.countButton = (Button) dialog.findViewById(negativeButtonText != null
+					? R.id.cancel_btn : R.id.confirm_btn);
 			dialog.countText = negativeButtonText != null ? negativeButtonText
 					: positiveButtonText;
-			dialog.setContentView(layout);
 			return dialog;
 		}
 	}
