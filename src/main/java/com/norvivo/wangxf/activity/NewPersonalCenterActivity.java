@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageButton;
@@ -248,7 +249,7 @@ public class NewPersonalCenterActivity extends BaseActivity implements View.OnCl
 				params.put("photoFile", photoFile);
 			} else {
 				File file = null;
-				file = new File("/mnt/sdcard/01.jpg");
+				file = new File(Environment.getExternalStorageDirectory(), "01.jpg");
 				BufferedOutputStream bos = null;
 				try {
 					bos = new BufferedOutputStream(new FileOutputStream(file));
@@ -292,7 +293,7 @@ public class NewPersonalCenterActivity extends BaseActivity implements View.OnCl
 							} else {
 								Constant.bitmap = b;
 								icon_head.setImageBitmap(b);
-								File fl = new File("/mnt/sdcard/01.jpg");
+								File fl = new File(Environment.getExternalStorageDirectory(), "01.jpg");
 								fl.delete();
 							}
 							// The server's new path is stored so that a later start without
