@@ -8,8 +8,10 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.norvivo.stubserver.StubServer;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -72,5 +74,16 @@ public abstract class ServerTestBase {
 		((CheckBox) login.findViewById(R.id.remember)).setChecked(remember);
 		login.findViewById(R.id.login_bt).performClick();
 		return nextStarted();
+	}
+
+	/** Pulls the list as a finger does (down: PULL_FROM_START, up: PULL_FROM_END), firing the screen's listener. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	protected static void pull(PullToRefreshBase<?> view, PullToRefreshBase.Mode mode) throws Exception {
+		Field current = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+		current.setAccessible(true);
+		current.set(view, mode);
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener) listener.get(view)).onRefresh(view);
 	}
 }
