@@ -39,7 +39,9 @@ public abstract class ServerTestBase {
 
 	@After
 	public void stopServer() {
-		server.stop();
+		if (server != null) {
+			server.stop();
+		}
 	}
 
 	/** Runs the main thread, where replies from the network arrive, until the condition holds. */
