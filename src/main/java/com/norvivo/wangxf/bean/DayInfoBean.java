@@ -4,28 +4,10 @@ package com.norvivo.wangxf.bean;
  * One day of onsite attendance: the preset entry (mapPre) and the reviewed one (mapSh).
  * Both are objects; an unset entry has a null jxTypeId.
  */
-public class DayInfoBean {
+public class DayInfoBean extends BaseBean {
 
-	private String status;
-	private String msg;
 	private DayInfo mapPre;
 	private DayInfoSh mapSh;
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 
 	public DayInfo getMapPre() {
 		return mapPre;

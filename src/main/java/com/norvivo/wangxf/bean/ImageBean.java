@@ -5,27 +5,9 @@ import java.util.List;
 /**
  * The carousel images returned by getCarouselList.
  */
-public class ImageBean {
+public class ImageBean extends BaseBean {
 
-	private String status;
-	private String msg;
 	private List<ImageInfoBean> carouselList;
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 
 	public List<ImageInfoBean> getCarouselList() {
 		return carouselList;

@@ -5,27 +5,9 @@ import java.util.List;
 /**
  * The attendance types the server offers.
  */
-public class JxTypeBean {
+public class JxTypeBean extends BaseBean {
 
-	private String status;
-	private String msg;
 	private List<JxType> jxTypes;
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 
 	public List<JxType> getJxTypes() {
 		return jxTypes;

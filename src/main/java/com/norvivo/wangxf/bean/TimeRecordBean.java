@@ -5,28 +5,10 @@ import java.util.List;
 /**
  * The attendance records of one month with its review status (shStatus "0".."4").
  */
-public class TimeRecordBean {
+public class TimeRecordBean extends BaseBean {
 
-	private String status;
-	private String msg;
 	private String shStatus;
 	private List<TimeRecordInfo> list;
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 
 	public String getShStatus() {
 		return shStatus;
