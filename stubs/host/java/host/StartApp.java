@@ -21,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Host stand-in, not app code and not a test: the device that runs the app. It starts the stand-in
  * server, launches StartActivity under Robolectric and prints where the app leads; with
- * -Dlogin=name:password it then logs in on the login screen and opens the screen that follows.
+ * -Dlogin=name:password it then logs in on the login screen and opens the screen that follows, or
+ * prints the message the login screen shows instead.
  * Run with: mvn test -Dtest=StartApp [-Dlogin=zhangwei:123456]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,10 @@ public class StartApp {
 				((EditText) screen.findViewById(R.id.mm)).setText(login.split(":", 2)[1]);
 				screen.findViewById(R.id.login_bt).performClick();
 				next = follow(screen);
+				if (next == null) {
+					System.out.println("login shows " + ShadowToast.getTextOfLatestToast());
+					return;
+				}
 				System.out.println("login leads to " + next.getComponent().getShortClassName());
 				if (next.getComponent().getClassName().equals(MainActivity.class.getName())) {
 					Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -57,11 +63,14 @@ public class StartApp {
 		}
 	}
 
-	/** Runs the main thread until the activity starts another screen. */
+	/** Runs the main thread until the activity starts another screen; null when it shows a message instead. */
 	private static Intent follow(Activity from) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 15000;
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
+			if (ShadowToast.getLatestToast() != null) {
+				return null;
+			}
 			if (System.currentTimeMillis() > deadline) {
 				throw new IllegalStateException(from.getClass().getSimpleName() + " opened no screen");
 			}

@@ -104,6 +104,8 @@ public class PersonalCenterTest extends ServerTestBase {
 		edit(c, R.id.qq_layout, NewQQActivity.class, "qq", "10001", "778899", 3, "qq", R.id.qq);
 		edit(c, R.id.email_layout, NewEmailActivity.class, "email", "zhangwei@example.com", "zw@example.org", 4,
 				"email", R.id.email);
+		c.findViewById(R.id.phone_layout).performClick();
+		assertEquals("13911112222", nextStarted().getStringExtra("phone")); // the next edit starts from the saved value
 		// a new login stores the profile the server now holds
 		Constant.writePreferences(RuntimeEnvironment.getApplication(), "phoneNumber", "");
 		signIn("zhangwei", "123456", true);

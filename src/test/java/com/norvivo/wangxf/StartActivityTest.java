@@ -25,13 +25,15 @@ public class StartActivityTest extends ServerTestBase {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - millis));
 	}
 
-	/** Stores a remembered login of that age (and the credentials, when given) and starts the app. */
+	/** Stores a remembered login of that age (and the credentials, when given) and starts the app in a new process. */
 	private static String start(long age, String user, String password) throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
 		Constant.writePreferencesInt(c, "rememberFlag", 1);
 		Constant.writePreferences(c, "loginTime", ago(age));
 		Constant.writePreferences(c, " user", user);
 		Constant.writePreferences(c, "password", password);
+		Constant.writePreferences(c, "loginName", user);
+		Constant.userName = null;
 		Constant.user = null;
 		Robolectric.buildActivity(StartActivity.class).setup();
 		return nextStarted().getComponent().getClassName();
@@ -52,13 +54,15 @@ public class StartActivityTest extends ServerTestBase {
 	@Test
 	public void rememberedLoginRoutesByAgeAndStoredCredentials() throws Exception {
 		assertEquals(MainActivity.class.getName(), start(7 * DAY - 60000, "zhangwei", "123456"));
-		assertNull(Constant.user);
+		// no new login: the session user is the stored one
+		assertEquals("zhangwei", Constant.user.getUserName());
+		assertEquals(6, new DateTimeUtil(Constant.readPreferences(RuntimeEnvironment.getApplication(), "loginTime", null)).getTimeDifference());
 		assertEquals(MainActivity.class.getName(), start(7 * DAY + 60000, "zhangwei", "123456"));
 		assertEquals("zhangwei", Constant.user.getUserName());
 		assertEquals(0, new DateTimeUtil(Constant.readPreferences(RuntimeEnvironment.getApplication(), "loginTime", null)).getTimeDifference());
 		assertEquals(NewLoginActivity.class.getName(), start(8 * DAY, null, null));
-		assertEquals(NewLoginActivity.class.getName(), start(8 * DAY, "zhangwei", "wrong"));
 		assertNull(Constant.user);
+		assertEquals(NewLoginActivity.class.getName(), start(8 * DAY, "zhangwei", "wrong"));
 	}
 
 	@Test

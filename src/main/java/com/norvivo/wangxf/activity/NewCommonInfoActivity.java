@@ -68,8 +68,8 @@ public class NewCommonInfoActivity extends BaseActivity implements View.OnClickL
 		contactPhoneNumber.setText(com_2.getContactPhoneNumber());
 		detail.setText(com_2.getDescription());
 		intro.setText(com_2.getIntroduce());
-		// The photo is loaded only when a non-empty path exists. The path is appended to a fixed
-		// server base.
+		// The photo is loaded only when a non-empty path exists. The path is appended to
+		// Constant.imgUrl.
 		if(com_2.getPhotoPath()!=null && !com_2.getPhotoPath().equals("")){
 			new NewSetNetImage(NewCommonInfoActivity.this, Constant.imgUrl+com_2.getPhotoPath(), img);
 		}

@@ -211,21 +211,19 @@ public class NewPersonalCenterActivity extends BaseActivity implements View.OnCl
 		}
 		if (requestCode == 2 && resultCode == 2) {
 			if (data != null) {
-				// This local hides the field, so the phone value passed to the next edit screen
-				// stays the one read at creation. The same holds for qq and email.
-				String phoneStr = data.getStringExtra("phone");
+				phoneStr = data.getStringExtra("phone");
 				phone.setText(phoneStr);
 			}
 		}
 		if (requestCode == 3 && resultCode == 3) {
 			if (data != null) {
-				String qqStr = data.getStringExtra("qq");
+				qqStr = data.getStringExtra("qq");
 				qq.setText(qqStr);
 			}
 		}
 		if (requestCode == 4 && resultCode == 4) {
 			if (data != null) {
-				String emailStr = data.getStringExtra("email");
+				emailStr = data.getStringExtra("email");
 				email.setText(emailStr);
 			}
 		}

@@ -13,8 +13,4 @@ public class CommonAddressBean extends BaseBean {
 		return comAddressBooks;
 	}
 
-	public void setComAddressBooks(List<ComAddressBean> comAddressBooks) {
-		this.comAddressBooks = comAddressBooks;
-	}
-
 }

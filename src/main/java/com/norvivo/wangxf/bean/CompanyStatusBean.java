@@ -13,8 +13,4 @@ public class CompanyStatusBean extends BaseBean {
 		return dynamiclList;
 	}
 
-	public void setDynamiclList(List<StatusInfoBean> dynamiclList) {
-		this.dynamiclList = dynamiclList;
-	}
-
 }

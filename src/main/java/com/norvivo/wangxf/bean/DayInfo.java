@@ -14,32 +14,16 @@ public class DayInfo {
 		return jxTypeId;
 	}
 
-	public void setJxTypeId(String jxTypeId) {
-		this.jxTypeId = jxTypeId;
-	}
-
 	public String getJxTypeName() {
 		return jxTypeName;
-	}
-
-	public void setJxTypeName(String jxTypeName) {
-		this.jxTypeName = jxTypeName;
 	}
 
 	public String getStartTime() {
 		return startTime;
 	}
 
-	public void setStartTime(String startTime) {
-		this.startTime = startTime;
-	}
-
 	public String getEndTime() {
 		return endTime;
-	}
-
-	public void setEndTime(String endTime) {
-		this.endTime = endTime;
 	}
 
 }

@@ -13,16 +13,8 @@ public class DayInfoBean extends BaseBean {
 		return mapPre;
 	}
 
-	public void setMapPre(DayInfo mapPre) {
-		this.mapPre = mapPre;
-	}
-
 	public DayInfoSh getMapSh() {
 		return mapSh;
-	}
-
-	public void setMapSh(DayInfoSh mapSh) {
-		this.mapSh = mapSh;
 	}
 
 }

@@ -13,8 +13,4 @@ public class ImageBean extends BaseBean {
 		return carouselList;
 	}
 
-	public void setCarouselList(List<ImageInfoBean> carouselList) {
-		this.carouselList = carouselList;
-	}
-
 }

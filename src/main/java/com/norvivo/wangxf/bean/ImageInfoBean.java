@@ -11,8 +11,4 @@ public class ImageInfoBean {
 		return filePath;
 	}
 
-	public void setFilePath(String filePath) {
-		this.filePath = filePath;
-	}
-
 }

@@ -13,8 +13,4 @@ public class JxTypeBean extends BaseBean {
 		return jxTypes;
 	}
 
-	public void setJxTypes(List<JxType> jxTypes) {
-		this.jxTypes = jxTypes;
-	}
-
 }

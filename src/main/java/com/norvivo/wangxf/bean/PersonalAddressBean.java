@@ -13,8 +13,4 @@ public class PersonalAddressBean extends BaseBean {
 		return userList;
 	}
 
-	public void setUserList(List<PerAddressBean> userList) {
-		this.userList = userList;
-	}
-
 }

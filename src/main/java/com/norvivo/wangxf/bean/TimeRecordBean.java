@@ -14,16 +14,8 @@ public class TimeRecordBean extends BaseBean {
 		return shStatus;
 	}
 
-	public void setShStatus(String shStatus) {
-		this.shStatus = shStatus;
-	}
-
 	public List<TimeRecordInfo> getList() {
 		return list;
-	}
-
-	public void setList(List<TimeRecordInfo> list) {
-		this.list = list;
 	}
 
 }

@@ -14,32 +14,16 @@ public class TimeRecordInfo {
 		return jxTypeName;
 	}
 
-	public void setJxTypeName(String jxTypeName) {
-		this.jxTypeName = jxTypeName;
-	}
-
 	public String getDay() {
 		return day;
-	}
-
-	public void setDay(String day) {
-		this.day = day;
 	}
 
 	public String getStartTime() {
 		return startTime;
 	}
 
-	public void setStartTime(String startTime) {
-		this.startTime = startTime;
-	}
-
 	public String getEndTime() {
 		return endTime;
-	}
-
-	public void setEndTime(String endTime) {
-		this.endTime = endTime;
 	}
 
 }

@@ -8,15 +8,9 @@ import android.bluetooth.BluetoothDevice;
 public class iBeaconClass {
 
 	public static class iBeacon {
-		public String name;
-		public int major;
-		public int minor;
 		/** "xxxxxxxx-xxxx-xxxx-xxxx-xxxxxxxxxxxx" in lower-case hex. */
 		public String proximityUuid;
 		public String bluetoothAddress;
-		/** Signed power at 1 m, in dBm. */
-		public int txPower;
-		public int rssi;
 	}
 
 	/**
@@ -49,17 +43,8 @@ public class iBeaconClass {
 					uuid.append(String.format("%02x", scanRecord[p + k] & 0xff));
 				}
 				beacon.proximityUuid = uuid.toString();
-				beacon.major = ((scanRecord[p + 16] & 0xff) << 8) | (scanRecord[p + 17] & 0xff);
-				beacon.minor = ((scanRecord[p + 18] & 0xff) << 8) | (scanRecord[p + 19] & 0xff);
-				beacon.txPower = scanRecord[p + 20];
-				beacon.rssi = rssi;
 				if (device != null) {
 					beacon.bluetoothAddress = device.getAddress();
-					try {
-						beacon.name = device.getName();
-					} catch (SecurityException e) {
-						// Newer systems give the name only with BLUETOOTH_CONNECT; it stays null.
-					}
 				}
 				return beacon;
 			}

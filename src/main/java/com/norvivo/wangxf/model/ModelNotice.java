@@ -10,14 +10,6 @@ public class ModelNotice {
 	private String content;
 	private String time;
 
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getNoticeId() {
 		return noticeId;
 	}

@@ -18,16 +18,11 @@ public class IBeaconParseTest {
 	static final String UUID = "e2c56db5-dffb-48d2-b060-d0f5a71096e0";
 
 	@Test
-	public void readsUuidMajorMinorPowerAndDevice() {
+	public void readsUuidAndDevice() {
 		byte[] record = Arrays.copyOf(BluetoothWorkTest.beacon(UUID), 62); // scan records come zero-padded
-		record[25] = (byte) 0x81; // major 0x8101, read unsigned
 		iBeaconClass.iBeacon b = iBeaconClass.fromScanData(
 				BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:AA:BB"), -70, record);
 		assertEquals(UUID, b.proximityUuid);
-		assertEquals(0x8101, b.major);
-		assertEquals(2, b.minor);
-		assertEquals(-59, b.txPower);
-		assertEquals(-70, b.rssi);
 		assertEquals("00:11:22:33:AA:BB", b.bluetoothAddress);
 	}
 
