@@ -26,15 +26,20 @@ import org.robolectric.RuntimeEnvironment;
 /** Starts a fresh stand-in server for each test and clears the session the app keeps in statics. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
-	private StubServer server;
+	protected StubServer server;
 
 	@Before
 	public void startServer() throws Exception {
-		server = StubServer.start(URI.create(System.getProperty("ioms.server")).getPort());
+		restartServer();
 		Constant.userName = null;
 		Constant.userId = null;
 		Constant.user = null;
 		Constant.bitmap = null;
+	}
+
+	/** Starts the server (again, after stopServer), with its seeded data. */
+	protected void restartServer() throws Exception {
+		server = StubServer.start(URI.create(System.getProperty("ioms.server")).getPort());
 	}
 
 	@After

@@ -1,6 +1,7 @@
 package com.norvivo.stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -66,6 +67,8 @@ public class StubServer {
 	/** user|yyyy-MM-dd → {check-in, check-out} */
 	private final TreeMap<String, String[]> clocks = new TreeMap<String, String[]>();
 	private int uploads;
+	/** The target of every request, in the order they came. */
+	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
 	/** One user's onsite month: day → {jxTypeId, startTime, endTime}; state null, "0", "1" or "4". */
 	static class Month {
@@ -139,6 +142,7 @@ public class StubServer {
 			InputStream in = new BufferedInputStream(so.getInputStream());
 			OutputStream out = so.getOutputStream();
 			String[] line = readLine(in).split(" ");
+			requests.add(line[1]);
 			Map<String, String> h = new HashMap<String, String>();
 			for (String l = readLine(in); !l.isEmpty(); l = readLine(in))
 				if (l.indexOf(':') > 0) h.put(l.substring(0, l.indexOf(':')).trim().toLowerCase(), l.substring(l.indexOf(':') + 1).trim());
@@ -236,6 +240,9 @@ public class StubServer {
 		form(uri.getRawQuery(), p);
 		Object[] file = null;
 		if (ex.type != null && ex.type.startsWith("multipart/form-data")) file = multipart(ex.type, ex.body, p);
+		else if (ex.type != null && ex.type.startsWith("application/json"))
+			for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(ex.body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet())
+				p.put(e.getKey(), e.getValue().getAsString());
 		else form(new String(ex.body, StandardCharsets.UTF_8), p);
 		String path = uri.getPath().replaceAll("/+", "/");
 		String last = path.substring(path.lastIndexOf('/') + 1);
