@@ -33,11 +33,12 @@ public class LoginManager {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("loginName", userName);
 		params.put("passWord", passWord);
-		String url = Constant.url + "login" + Constant.getParamsMap(params);
+		String url = Constant.url + "login";
 		if (dialog != null) {
 			dialog.show();
 		}
-		new GetNetVolley(activity, url, false, false, null, new GetCommentListener() {
+		// The name and password go in the posted body, not in the URL
+		new GetNetVolley(activity, url, false, false, new JSONObject(params), new GetCommentListener() {
 			@Override
 			public void onGetComment(JSONObject response) {
 				if (dialog != null) {

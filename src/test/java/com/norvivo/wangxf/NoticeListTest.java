@@ -53,6 +53,13 @@ public class NoticeListTest extends ServerTestBase {
 		waitFor(() -> count(list) == 10);
 		assertEquals("国庆节放假通知", text(list, 0));
 		assertEquals("2024-09-25 09:00", ((TextView) row(list, 0).findViewById(R.id.noticeLTime)).getText().toString());
+		// a pull that fails ends its refresh and shows the error; the next pull asks for that page again
+		stopServer();
+		pull.setRefreshing();
+		pull(pull, Mode.PULL_FROM_END);
+		waitFor(() -> !pull.isRefreshing());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.errorLayout).getVisibility());
+		restartServer();
 		pull(pull, Mode.PULL_FROM_END);
 		waitFor(() -> count(list) == 13);
 		assertEquals("国庆节放假通知", text(list, 0));

@@ -26,6 +26,8 @@ import com.norvivo.wangxf.activity.NewPhoneActivity;
 import com.norvivo.wangxf.activity.NewQQActivity;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.concurrent.Callable;
 
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PersonalCenterTest extends ServerTestBase {
@@ -152,6 +155,9 @@ public class PersonalCenterTest extends ServerTestBase {
 		assertEquals(NewLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("", stored("password"));
 		assertEquals(MainActivity.class.getName(), signIn("zhangwei", "abc", false).getComponent().getClassName());
+		// passwords travel in the posted body, never in a URL
+		for (String target : server.requests)
+			assertFalse(target, target.contains("123456") || target.contains("abc"));
 	}
 
 	/** The gallery: answers the image's file path for any content Uri. */
@@ -221,8 +227,35 @@ public class PersonalCenterTest extends ServerTestBase {
 		assertFalse(first.equals(second));
 		assertEquals(24, Constant.bitmap.getWidth());
 
+		// a document provider has no file path: the picked image itself is uploaded
+		Uri doc = Uri.parse("content://com.android.providers.media.documents/document/image%3A9");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "png", bytes);
+		shadowOf(c.getContentResolver()).registerInputStream(doc, new ByteArrayInputStream(bytes.toByteArray()));
+		upload(c, 1, Intent.ACTION_GET_CONTENT, new Intent().setData(doc));
+		assertEquals(30, Constant.bitmap.getWidth());
+
 		// without the cached bitmap the center shows the photo the server serves at imgUrl + path
 		Constant.bitmap = null;
-		waitForImage((ImageView) center().findViewById(R.id.icon_head), 24);
+		waitForImage((ImageView) center().findViewById(R.id.icon_head), 30);
+	}
+
+	@Test
+	public void failedUploadClosesItsProgressAndSaysSo() throws Exception {
+		signIn("zhangwei", "123456", true);
+		NewPersonalCenterActivity c = center();
+		stopServer();
+		c.findViewById(R.id.icon_head).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(c).getNextStartedActivityForResult().intent;
+		shadowOf(c).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888)));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "上传失败".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -92,8 +92,7 @@ public class NewEmailActivity extends BaseActivity implements View.OnClickListen
 				
 				@Override
 				public void onGetCommentFail(VolleyError error) {
-					
-					
+					Toast.makeText(NewEmailActivity.this, "请求数据失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 			break;

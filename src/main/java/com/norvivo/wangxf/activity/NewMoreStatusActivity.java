@@ -103,7 +103,7 @@ public class NewMoreStatusActivity extends BaseActivity implements View.OnClickL
 		
 	}
 
-	private void getCompanyStatus(int type) {
+	private void getCompanyStatus(final int type) {
 		if (type == 0){
 			index = 1; //恢复初始化分页下标
 			statusInfo = new ArrayList<StatusInfoBean>();
@@ -124,6 +124,8 @@ public class NewMoreStatusActivity extends BaseActivity implements View.OnClickL
 					statusInfo.addAll(d.getDynamiclList());
 					adapter = new StatusAdapter(statusInfo, NewMoreStatusActivity.this);
 					mPullRefreshListView.setAdapter(adapter);
+				} else if (type == 1) {
+					index--; //这一页下次再取
 				}
 				mPullRefreshListView.onRefreshComplete();
 			}
@@ -131,6 +133,9 @@ public class NewMoreStatusActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onGetCommentFail(VolleyError error) {
 				Toast.makeText(NewMoreStatusActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
+				if (type == 1) {
+					index--; //这一页下次再取
+				}
 				mPullRefreshListView.onRefreshComplete();
 			}
 		});

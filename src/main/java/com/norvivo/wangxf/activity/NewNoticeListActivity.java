@@ -168,6 +168,8 @@ public class NewNoticeListActivity extends BaseActivity{
    				super.onFailure(t, strMsg);
    				loadingLayout.setVisibility(View.GONE);
    				errorLayout.setVisibility(View.VISIBLE);
+   				mPullRefreshListView.onRefreshComplete();
+   				limitNum = limitNum - 1; // the page is asked for again on the next pull
    		}
    			@Override
         	public void onSuccess(String t) {	
@@ -194,6 +196,7 @@ public class NewNoticeListActivity extends BaseActivity{
 					actualListView.setSelectionFromTop(lastItem, 0);
 			} catch (SAXException e) {
 				e.printStackTrace();
+				errorLayout.setVisibility(View.VISIBLE);
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -84,10 +84,12 @@ public class NewPasswordActivity extends BaseActivity implements View.OnClickLis
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("userInfoId", Constant.userId);
 			map.put("loginName", Constant.userName);
-			map.put("oldPassWord", pass1);
-			map.put("newPassWord", pass2);
+			HashMap<String, String> passwords = new HashMap<String, String>();
+			passwords.put("oldPassWord", pass1);
+			passwords.put("newPassWord", pass2);
 			String url = Constant.url + "updateUserInfo"+Constant.getParamsMap(map);
-			new GetNetVolley(NewPasswordActivity.this, url, true, false, null, new GetCommentListener() {
+			// The passwords go in the posted body, not in the URL
+			new GetNetVolley(NewPasswordActivity.this, url, true, false, new JSONObject(passwords), new GetCommentListener() {
 				
 				@Override
 				public void onGetComment(JSONObject response) {
@@ -107,8 +109,7 @@ public class NewPasswordActivity extends BaseActivity implements View.OnClickLis
 				
 				@Override
 				public void onGetCommentFail(VolleyError error) {
-					
-					
+					Toast.makeText(NewPasswordActivity.this, "请求数据失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 			break;

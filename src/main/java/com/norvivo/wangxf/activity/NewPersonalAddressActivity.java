@@ -115,12 +115,10 @@ public class NewPersonalAddressActivity extends BaseActivity implements View.OnC
 				PersonalAddressBean d = gson.fromJson(response.toString(), PersonalAddressBean.class);
 				String status = d.getStatus();
 				String msg = d.getMsg();
-				// per is replaced before the status is checked, so a non-success reply still swaps
-				// the list the adapter reads.
-				per = d.getUserList();
-				// Only status "1" builds a fresh adapter; any other status just shows the server
-				// message.
+				// Only status "1" replaces the list and builds a fresh adapter; any other status
+				// just shows the server message, and the previous results stay.
 				if(status.equals("1")){
+					per = d.getUserList();
 					adapter = new PersonalAdapter();
 					listview.setAdapter(adapter);
 				}else{
@@ -177,20 +175,22 @@ public class NewPersonalAddressActivity extends BaseActivity implements View.OnC
 				// The rotated name is drawn at 320 degrees, as on the detail screen.
 				holder.rtv.setVisibility(View.VISIBLE);
 				holder.rtv.setDegrees(320);
-				holder.rtv.setText(p.getUser_name());
 				convertView.setTag(holder);
 			}else{
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.rtv.setText(p.getUser_name());
 			holder.tv1.setText(p.getUser_name());
 			holder.tv2.setText(p.getPhone_number());
 			// A new listener on each bind keeps the dialog tied to this row's number when the view
 			// is recycled.
 			holder.phone.setOnClickListener(new showDialog(p.getPhone_number()));
 			// An image is fetched only when the bean has a photo path, which is appended to the
-			// server base.
+			// server base; without one the row shows the placeholder.
 			if (p.getPhoto_path() != null) {
 				NewSetNetImage setnet = new NewSetNetImage(NewPersonalAddressActivity.this, Constant.imgUrl + p.getPhoto_path(), holder.icon);
+			} else {
+				holder.icon.setImageResource(R.drawable.new_common_icon);
 			}
 			return convertView;
 		}

@@ -198,15 +198,28 @@ public class NewPersonalCenterActivity extends BaseActivity implements View.OnCl
 			if (data != null) {
 				Uri selectedImage = data.getData();
 				// The gallery Uri is turned into a file path through the DATA column, because the
-				// upload sends a File.
+				// upload sends a File. A provider without that column hands over the image itself.
 				String[] filePathColumns = { MediaStore.Images.Media.DATA };
 				Cursor c = getContentResolver().query(selectedImage,
 						filePathColumns, null, null, null);
-				c.moveToFirst();
-				int columnIndex = c.getColumnIndex(filePathColumns[0]);
-				String picturePath = c.getString(columnIndex);
-				c.close();
-				setShowUpload(picturePath, null);
+				int columnIndex = c != null && c.moveToFirst() ? c.getColumnIndex(filePathColumns[0]) : -1;
+				String picturePath = columnIndex >= 0 ? c.getString(columnIndex) : null;
+				if (c != null) {
+					c.close();
+				}
+				Bitmap picked = null;
+				if (picturePath == null) {
+					try {
+						picked = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (picturePath != null || picked != null) {
+					setShowUpload(picturePath, picked);
+				} else {
+					Toast.makeText(this, "无法读取图片", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 		if (requestCode == 2 && resultCode == 2) {
@@ -258,6 +271,8 @@ public class NewPersonalCenterActivity extends BaseActivity implements View.OnCl
 					bos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				params.put("photoFile", file);
 			}
@@ -312,6 +327,8 @@ public class NewPersonalCenterActivity extends BaseActivity implements View.OnCl
 				@Override
 				public void onFailure(Throwable t, String strMsg) {
 					System.out.println(strMsg + t.toString()); // 这里有失败返回信息
+					progressDialog.dismiss();
+					Toast.makeText(NewPersonalCenterActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 				}
 			}.progress(true, 1));
 

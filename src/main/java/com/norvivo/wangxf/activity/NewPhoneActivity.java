@@ -81,6 +81,7 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
 					new GetCommentListener() {
 						@Override
 						public void onGetCommentFail(VolleyError error) {
+							Toast.makeText(NewPhoneActivity.this, "请求数据失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override

@@ -81,6 +81,7 @@ public class NewQQActivity extends BaseActivity implements View.OnClickListener 
 					new GetCommentListener() {
 						@Override
 						public void onGetCommentFail(VolleyError error) {
+							Toast.makeText(NewQQActivity.this, "请求数据失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override

@@ -70,8 +70,8 @@ public class NewTimeActivity extends BaseActivity implements View.OnClickListene
 	private Button commit;
 	private List<JxType> JxTypes = new ArrayList<JxType>();
 	/**
-	 * Set when drawBitmap sees review status "1". getDayInfo then opens a reviewed day without the
-	 * edit buttons.
+	 * Set when drawBitmap sees review status "1", and cleared for any other month. getDayInfo then
+	 * opens a reviewed day without the edit buttons.
 	 */
 	private boolean shStatus = false;// 是否已经审核
 
@@ -106,8 +106,8 @@ public class NewTimeActivity extends BaseActivity implements View.OnClickListene
 		mCurrMonth = calendar.get(Calendar.MONTH);
 		drawBitmap();
 		
-		// The day-type list is fetched only once. dialog exists only after a status "1" reply, and
-		// getDayInfo uses it without a check, so this request must succeed before a day is opened.
+		// The day-type list is fetched only once. dialog exists only after a status "1" reply; until
+		// then getDayInfo opens no day.
 		String url = Constant.Url_1 + "/appwpkq/JxTypeList";
 		new GetNetVolley(this, url, false, false, null,
 				new GetCommentListener() {
@@ -127,6 +127,10 @@ public class NewTimeActivity extends BaseActivity implements View.OnClickListene
 						if (d.getStatus().equals("1")) {
 							JxTypes = d.getJxTypes();
 							dialog = new MyDialog(NewTimeActivity.this, JxTypes);
+						} else {
+							Toast.makeText(NewTimeActivity.this, "请求数据失败",
+									Toast.LENGTH_SHORT).show();
+							finish();
 						}
 					}
 				});
@@ -282,6 +286,7 @@ public class NewTimeActivity extends BaseActivity implements View.OnClickListene
 						Gson gson = new Gson();
 						TimeCardBean d = gson.fromJson(response.toString(),
 								TimeCardBean.class);
+						shStatus = false;
 						if (d.getStatus().equals("1")) {
 							switch (d.getShStatus()) {
 							case "0":
@@ -348,6 +353,9 @@ public class NewTimeActivity extends BaseActivity implements View.OnClickListene
 
 	// 根据年月日获取对应的值
 	public void getDayInfo(final int year, final int month, final int day) {
+		if (dialog == null) {
+			return; // the day types have not arrived
+		}
 		// The day is padded to two digits, so 5 becomes "05". month is zero-based and converted as
 		// in drawBitmap.
 		String dayStr;

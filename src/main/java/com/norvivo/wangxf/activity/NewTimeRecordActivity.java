@@ -43,8 +43,8 @@ public class NewTimeRecordActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	/**
-	 * Filled from the calendar in initView and shown in the two date labels; the month is
-	 * Calendar's zero-based value.
+	 * Filled from the calendar in initView and shown in the two date labels, then set to the month
+	 * whose records are listed; the month is Calendar's zero-based value.
 	 */
 	private View left_back;
 	private ImageButton menu;
@@ -195,7 +195,7 @@ public class NewTimeRecordActivity extends BaseActivity implements
 	// 请求数据
 	public void getRecord() {
 		// The query is built from the label text, so it always matches what the user sees.
-		HashMap<String, String> map = new HashMap<String, String>();
+		final HashMap<String, String> map = new HashMap<String, String>();
 		map.put("username", Constant.userName);
 		map.put("year", tabs_riqiyear_tv.getText().toString());
 		map.put("month", tabs_riqimonth_tv.getText().toString());
@@ -233,6 +233,8 @@ public class NewTimeRecordActivity extends BaseActivity implements
 								break;
 							}
 							list = bean.getList();
+							year = Integer.parseInt(map.get("year"));
+							month = Integer.parseInt(map.get("month")) - 1;
 							if (isfirst) {
 								adapter = new RecordAdapter(
 										NewTimeRecordActivity.this);
@@ -256,8 +258,8 @@ public class NewTimeRecordActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Rows come from the activity's list field, and each row's date is built from the current
-	 * labels.
+	 * Rows come from the activity's list field, and each row's date from the month they were
+	 * loaded for.
 	 */
 	class RecordAdapter extends BaseAdapter {
 		private Context context;
@@ -303,9 +305,9 @@ public class NewTimeRecordActivity extends BaseActivity implements
 			}
 			TimeRecordInfo info = list.get(position);
 			viewHolder.status.setText(info.getJxTypeName());
-			// The date is year label, month label and the item's day joined by "-".
-			viewHolder.date.setText(tabs_riqiyear_tv.getText().toString() + "-"
-					+ tabs_riqimonth_tv.getText().toString() + "-"
+			// The date is the loaded year, month and the item's day joined by "-".
+			viewHolder.date.setText(year + "-"
+					+ Constant.getMonth(month) + "-"
 					+ info.getDay());
 			String startTime = info.getStartTime();
 			// A null or empty time is shown as "--:--".

@@ -80,10 +80,22 @@ public class NewTimeActivityTest extends ServerTestBase {
 		assertEquals(View.GONE, day.findViewById(R.id.save).getVisibility());
 		day.findViewById(R.id.cancel).performClick();
 
+		// The month before was rejected: its days open editable with their preset type, even one
+		// that has a reviewed record.
+		act.findViewById(R.id.iv_left).performClick();
+		settle();
+		assertEquals("已驳回", text(R.id.check_status));
+		day = tap(10);
+		assertEquals("正常工作", selected(day));
+		assertEquals(View.VISIBLE, day.findViewById(R.id.save).getVisibility());
+		day.findViewById(R.id.cancel).performClick();
+
 		// Back in this month a day opens with the server's types and the stored times; saved, it
 		// shows on the calendar and stays after a reload.
-		act.findViewById(R.id.iv_right).performClick();
-		settle();
+		for (int i = 0; i < 2; i++) {
+			act.findViewById(R.id.iv_right).performClick();
+			settle();
+		}
 		assertEquals("未添加", text(R.id.check_status));
 		day = tap(10);
 		Spinner types = (Spinner) day.findViewById(R.id.spinner);
