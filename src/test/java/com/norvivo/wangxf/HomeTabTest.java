@@ -100,6 +100,18 @@ public class HomeTabTest extends ServerTestBase {
 		});
 	}
 
+	@Test
+	public void leavingBeforeTheHomeRepliesArriveIsQuiet() throws Exception {
+		Intent main = signIn("zhangwei", "123456", true);
+		synchronized (server) { // a slow server: it answers once the screen is gone
+			Robolectric.buildActivity(MainActivity.class, main).setup().pause().stop().destroy();
+		}
+		for (int i = 0; i < 100; i++) { // the replies for the gone home tab arrive
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+	}
+
 	private static void assertDot(LinearLayout dots, int selected) {
 		for (int i = 0; i < dots.getChildCount(); i++) {
 			ImageView dot = (ImageView) dots.getChildAt(i).findViewById(R.id.image_indicator);

@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -105,7 +107,7 @@ public class BluetoothWorkFragment extends Fragment {
 
 			@Override
 			public void onClick(View arg0) {
-				if(!MainActivity.mBluetoothAdapter.isEnabled()){
+				if(MainActivity.mBluetoothAdapter != null && !MainActivity.mBluetoothAdapter.isEnabled()){
 					MainActivity.mBluetoothAdapter.enable();
 				}
 				
@@ -196,11 +198,12 @@ public class BluetoothWorkFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// mBluetoothAdapter is set by initBluetooth in onCreate. It is switched on here directly,
-		// without asking the user.
-		if(!MainActivity.mBluetoothAdapter.isEnabled()){
+		// mBluetoothAdapter is set by initBluetooth in onCreate, null without Bluetooth. It is
+		// switched on here directly, without asking the user; the scan waits until it is on.
+		if(MainActivity.mBluetoothAdapter != null && !MainActivity.mBluetoothAdapter.isEnabled()){
 			MainActivity.mBluetoothAdapter.enable();
 		}
+		getActivity().registerReceiver(mStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 		if (tv_date != null) {
 			formatter = new SimpleDateFormat("yyyy年MM月dd日");
 			// 获取当前日期Date对象
@@ -220,6 +223,7 @@ public class BluetoothWorkFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		// Stop scanning and drop seen beacons, so the next resume starts matching from empty.
+		getActivity().unregisterReceiver(mStateReceiver);
 		scanLeDevice(false);
 		clear();
 		showLoading();
@@ -236,7 +240,7 @@ public class BluetoothWorkFragment extends Fragment {
 				clear();
 			}else{
 				showLoading();
-				if(!MainActivity.mBluetoothAdapter.isEnabled()){
+				if(MainActivity.mBluetoothAdapter != null && !MainActivity.mBluetoothAdapter.isEnabled()){
 					MainActivity.mBluetoothAdapter.enable();
 				}
 				getBlueInfo();
@@ -251,6 +255,13 @@ public class BluetoothWorkFragment extends Fragment {
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 	private void scanLeDevice(boolean enable) {
+		// Only the latest scan keeps its stop.
+		mHandler.removeCallbacksAndMessages(null);
+		// Without Bluetooth there is nothing to scan; while it is still turning on, mStateReceiver
+		// starts the scan.
+		if (MainActivity.mBluetoothAdapter == null || enable && !MainActivity.mBluetoothAdapter.isEnabled()) {
+			return;
+		}
 		if (enable) {
 			mHandler.postDelayed(new Runnable() {
 				@Override
@@ -272,6 +283,19 @@ public class BluetoothWorkFragment extends Fragment {
 		getActivity().invalidateOptionsMenu();
 	}
 	
+	/**
+	 * enable() turns Bluetooth on asynchronously: once it is on, the list is taken up and the scan
+	 * started, while this tab is showing.
+	 */
+	private BroadcastReceiver mStateReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) == BluetoothAdapter.STATE_ON && !isHidden()) {
+				getBlueInfo();
+			}
+		}
+	};
+
 	/**
 	 * 搜索到BLE终端服务的事件
 	 */
@@ -457,14 +481,14 @@ public class BluetoothWorkFragment extends Fragment {
 					String time = jsonObject.getString("time");
 					
 					if(code.equals("0")){
-						if(type.equals("0")){
+						if("0".equals(type)){
 								Toast.makeText(getActivity(), "签到成功", 1000).show();
 								tv_qiandao_start.setText("签到时间："+time);
 								// After a check-in succeeds, type moves to "1" so the next press
 								// is treated as a check-out without querying again.
 								type="1";
 							
-						}else if(type.equals("1")){
+						}else if("1".equals(type)){
 							Toast.makeText(getActivity(), "签退成功", 1000).show();
 							tv_qiandao_end.setText("签退时间："+time);
 							
@@ -599,7 +623,10 @@ public class BluetoothWorkFragment extends Fragment {
 
 					@Override
 					public void onGetCommentFail(VolleyError error) {
-						getBlueInfo();
+						BlueBean blueBean = new Gson().fromJson(FileUtils.load("BlueInfo"), BlueBean.class);
+						if (blueBean != null) {
+							bluetooth = blueBean.getBlueTooth();
+						}
 						scanLeDevice(true);
 					}
 				});

@@ -185,11 +185,17 @@ public class NewMainFragment extends Fragment {
 			
 			@Override
 			public void onGetCommentFail(VolleyError error) {
+				if (getActivity() == null) {
+					return; // the home tab is gone
+				}
 				Toast.makeText(getActivity(), "联网失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
 			public void onGetComment(JSONObject response) {
+				if (getActivity() == null) {
+					return; // the home tab is gone
+				}
 				Gson gson = new Gson();	
 				CompanyStatusBean d = gson.fromJson(response.toString(), CompanyStatusBean.class);
 				// A status of "1" means success. Any other value shows the server's msg and leaves
@@ -218,6 +224,9 @@ public class NewMainFragment extends Fragment {
 			
 			@Override
 			public void onGetComment(JSONObject response) {
+				if (getActivity() == null) {
+					return; // the home tab is gone
+				}
 				Gson gson = new Gson();	
 				ImageBean d = gson.fromJson(response.toString(), ImageBean.class);
 				if (d.getStatus().equals("1")) {
@@ -313,8 +322,9 @@ public class NewMainFragment extends Fragment {
 		cycleViewPager = (CycleViewPager) getActivity()
 				.getSupportFragmentManager().findFragmentById(
 						R.id.fragment_cycle_viewpager_content);
-		// infos and views are fields that are only ever appended to, so each call adds another
-		// full set of entries.
+		// infos and views are fields, so they start empty again for each call.
+		infos.clear();
+		views.clear();
 		for (int i = 0; i < imageBean.size(); i++) {
 			ADInfo info = new ADInfo();
 			info.setUrl(Constant.imgUrl + imageBean.get(i).getFilePath());
@@ -322,6 +332,11 @@ public class NewMainFragment extends Fragment {
 			infos.add(info);
 		}
 
+		if (infos.isEmpty()) {
+			// No images: setData hides the carousel.
+			cycleViewPager.setData(views, infos, mAdCycleViewListener);
+			return;
+		}
 		// The carousel views are padded as [last, all images…, first] so the pager can wrap at
 		// both ends. With 3 images, views has 5 entries while infos keeps 3.
 		views.add(ViewFactory.getImageView(getActivity(), infos.get(

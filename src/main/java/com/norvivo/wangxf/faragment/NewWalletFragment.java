@@ -186,6 +186,8 @@ public class NewWalletFragment extends Fragment implements NewActivityToFragment
 				} catch (SAXException e)
 				{
 					e.printStackTrace();
+					errorLayout.setVisibility(View.VISIBLE);
+					actualListView.setVisibility(View.GONE);
 				} catch (ParserConfigurationException e)
 				{
 					e.printStackTrace();

@@ -1,10 +1,14 @@
 package com.norvivo.wangxf.faragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norvivo.stubserver.StubServer;
@@ -15,11 +19,14 @@ import com.norvivo.wangxf.bean.LixianBean;
 import com.norvivo.wangxf.utils.FileUtils;
 import com.norvivo.wangxf.utils.SqliteUtil;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +103,56 @@ public class BluetoothWorkTest extends ServerTestBase {
 		scan("00:11:22:33:AA:BB", HALL);
 		waitFor(() -> !main.findViewById(R.id.bt_qiandao).isEnabled()); // isclock: clocked out today
 		assertEquals(times, text(R.id.tv_qiandao_start).getText() + " " + text(R.id.tv_qiandao_end).getText());
+	}
+
+	@Test
+	public void aRefreshedScanRunsItsWholePeriod() throws Exception {
+		openTab(true);
+		BluetoothAdapter adapter = MainActivity.mBluetoothAdapter;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
+		new File(new File(Environment.getExternalStorageDirectory(), "ioms"), "BlueInfo").delete();
+		main.findViewById(R.id.update_bluetooth).performClick();
+		waitFor(() -> FileUtils.load("BlueInfo") != null); // the list came again and the scan restarted
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+		assertFalse(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
+		assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+	}
+
+	@Test
+	public void withNoListAndNoServerTheTabAsksOnlyOnce() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class, signIn("zhangwei", "123456", true)).setup().get();
+		stopServer();
+		main.findViewById(R.id.checklayout).performClick();
+		scanning();
+		restartServer();
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+		for (String target : server.requests)
+			assertFalse(target, target.contains("blueInfo"));
+	}
+
+	@Test
+	public void checkInAfterAFailedClockQueryStillAnswers() throws Exception {
+		openTab(true);
+		stopServer();
+		scan("00:11:22:33:AA:BB", HALL);
+		waitText(R.id.tv_bluetooth, "位置:总部一楼大厅\\(离线\\)");
+		restartServer();
+		clock();
+		waitFor(() -> main.findViewById(R.id.bt_qiandao).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void withoutBluetoothTheTabOpensAndSaysSo() throws Exception {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		main = Robolectric.buildActivity(MainActivity.class, signIn("zhangwei", "123456", true)).setup().get();
+		main.findViewById(R.id.checklayout).performClick();
+		waitFor(() -> FileUtils.load("BlueInfo") != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(main.getString(R.string.error_bluetooth_not_supported), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The app's server is down but the web is reachable (a second stand-in as the proxy). */
