@@ -707,9 +707,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume above API 18, so Bluetooth is turned back on each time the screen
-		// returns to the foreground.
-		if (Build.VERSION.SDK_INT > 18) {
+		// Runs on every resume from API 18 on, as the Bluetooth tab needs, so Bluetooth is turned
+		// back on each time the screen returns to the foreground.
+		if (Build.VERSION.SDK_INT >= 18) {
 			initBluetooth();
 		}
 

@@ -131,6 +131,7 @@ public class StartActivity extends BaseActivity {
 
 	@Override	
 	protected void onDestroy() {		
+		timer.cancel(); Handler.removeMessages(1);
 		timer = null; tast = null;
 		super.onDestroy();
 	}

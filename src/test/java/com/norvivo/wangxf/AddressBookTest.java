@@ -1,6 +1,7 @@
 package com.norvivo.wangxf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.norvivo.wangxf.activity.NewAddressListActivity;
 import com.norvivo.wangxf.activity.NewCommonAddressActivity;
 import com.norvivo.wangxf.activity.NewCommonInfoActivity;
@@ -22,6 +24,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class AddressBookTest extends ServerTestBase {
 
@@ -67,6 +70,10 @@ public class AddressBookTest extends ServerTestBase {
 		return call;
 	}
 
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+	}
+
 	private static void assertWatermarks(Activity a, String name) {
 		for (int id : new int[] { R.id.rtv1, R.id.rtv2, R.id.rtv3, R.id.rtv4, R.id.rtv5 })
 			assertEquals(name, text(a, id));
@@ -95,6 +102,7 @@ public class AddressBookTest extends ServerTestBase {
 	@Test
 	public void personalSearchListsMatchesWithPhotoAndOpensDetail() throws Exception {
 		Activity search = open(R.id.llout2, NewPersonalAddressActivity.class);
+		long queues = volleyThreads();
 		((EditText) search.findViewById(R.id.et)).setText("张");
 		search.findViewById(R.id.btn).performClick();
 		final ListView list = filled(search);
@@ -109,6 +117,16 @@ public class AddressBookTest extends ServerTestBase {
 				return ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth() == 16;
 			}
 		});
+		assertTrue(volleyThreads() <= queues); // row photos load through the app's one request queue
+		// the row, reused for 张敏 who has no photo, shows her name and the placeholder
+		list.getAdapter().getView(1, row, list);
+		assertEquals("张敏", ((TextView) row.findViewById(R.id.rtv)).getText().toString());
+		assertEquals(64, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.img1)).getDrawable()).getBitmap().getWidth());
+		// a search that finds nobody says so and leaves the results as they were
+		((EditText) search.findViewById(R.id.et)).setText("赵钱");
+		search.findViewById(R.id.btn).performClick();
+		waitFor(() -> "没有找到相关人员".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, list.getAdapter().getCount());
 
 		Activity info = tapRow(list, 1, NewPersonalInfoActivity.class);
 		String[] shown = { "张敏", "女", "市场部", "13800000005", "10005", "zhangmin@example.com" };

@@ -140,7 +140,7 @@ public class LixianAdapter extends BaseAdapter {
 											int which) {
 										// The list and the database are both changed before the
 										// view is notified.
-										bean.remove(position);
+										bean.remove(hbean);
 										mSqliteUtil.deleteRow(hbean);
 										notifyDataSetChanged();
 									}
@@ -238,7 +238,7 @@ public class LixianAdapter extends BaseAdapter {
 													public void onClick(
 															DialogInterface dialog,
 															int which) {
-														bean.remove(position);
+														bean.remove(tijiaobean);
 														mSqliteUtil
 																.deleteRow(tijiaobean);
 														notifyDataSetChanged();

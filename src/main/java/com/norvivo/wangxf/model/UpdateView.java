@@ -5,6 +5,6 @@ public interface UpdateView {
 	 * 更新相应View的数据
 	 * 
 	 */
-	void updateView(int id, String startTime, String endTime);
+	void updateView(int id, String JxTypeId, String JxTypeName);
 	
 }

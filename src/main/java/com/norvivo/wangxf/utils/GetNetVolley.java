@@ -54,7 +54,7 @@ public class GetNetVolley {
 	}
 
 	/** One queue for the application. */
-	private static synchronized RequestQueue getQueue(Context context) {
+	static synchronized RequestQueue getQueue(Context context) {
 		Context app = context.getApplicationContext();
 		if (queue == null || queueContext != app) {
 			if (queue != null) {

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
-import com.android.volley.toolbox.Volley;
 import com.norvivo.wangxf.R;
 
 public class NewSetNetImage {
@@ -17,15 +16,15 @@ public class NewSetNetImage {
 	ImageLoader imageLoader;
 	private ImageView img;
 	/**
-	 * Loading starts in the constructor and nothing more needs calling. Each instance creates a
-	 * new RequestQueue. new_common_icon shows both while loading and on failure.
+	 * Loading starts in the constructor and nothing more needs calling. Every instance uses the
+	 * application's one RequestQueue. new_common_icon shows both while loading and on failure.
 	 */
 	public NewSetNetImage(Context mthis,String url,ImageView img){
 		this.mthis=mthis;
 		this.url=url;
 		this.img=img;
 		
-		mQueue =Volley.newRequestQueue(mthis);
+		mQueue =GetNetVolley.getQueue(mthis);
 		//先将一个ImageLoader.ImageCache对象作为参数传入到ImageLoader的构造函数中，从而创建出一个ImageLoader的实例。
 		ImageLoader imageLoader = new ImageLoader(mQueue, new NewBitmapCache()); //这里传入一个imagecache
 		//接着调用ImageLoader的getImageListener()方法获取到一个ImageListener，getImageListener()方法接收三个参数，第一个参数指定用于显示图片的ImageView控件，第二个参数指定加载图片的过程中显示的图片，第三个参数指定加载图片失败的情况下显示的图片。
