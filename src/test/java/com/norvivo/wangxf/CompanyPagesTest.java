@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 8-11: each screen loads its server page in the WebView, and the server serves it. */
+/** The company update detail, intro, contact and rules screens: each loads its server page in the WebView, and the server serves it. */
 public class CompanyPagesTest extends ServerTestBase {
 	private Activity screen;
 
