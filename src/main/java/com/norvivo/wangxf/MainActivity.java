@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							atf.push(datetext.getText().toString());
 							Dialog1.dismiss();
 						} else {
-							Toast.makeText(MainActivity.this, "密码错误", 0).show();
+							Toast.makeText(MainActivity.this, "密码错误", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					@Override
 					public void onShow(DialogInterface dialog) {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.showSoftInput(et, 1);
+						imm.showSoftInput(et, InputMethodManager.SHOW_IMPLICIT);
 					}
 				});
 				Dialog1.show();
@@ -709,7 +709,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		super.onResume();
 		// Runs on every resume from API 18 on, as the Bluetooth tab needs, so Bluetooth is turned
 		// back on each time the screen returns to the foreground.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			initBluetooth();
 		}
 
@@ -752,7 +752,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	public void ToBlurtooth() {
 		// Below API 18 only a toast is shown, and the current tab, header and bar stay unchanged.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Toast.makeText(this, "对不起您的安卓版本不支持该功能呢", 5000).show();
 		} else {
 			title.setText("考勤");
@@ -849,7 +849,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 						// mBluetoothAdapter is static and is set only by initBluetooth; it is null
 						// until then or on devices without Bluetooth, hence the null check before
 						// disable().
-						if (Build.VERSION.SDK_INT > 18) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 							if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
 								mBluetoothAdapter.disable();
 							}

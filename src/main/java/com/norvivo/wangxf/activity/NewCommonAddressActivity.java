@@ -128,8 +128,7 @@ public class NewCommonAddressActivity extends BaseActivity implements View.OnCli
 					adapter = new CommonAdapter();
 					listview.setAdapter(adapter);
 				}else{
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(NewCommonAddressActivity.this, msg, 0).show();
+					Toast.makeText(NewCommonAddressActivity.this, msg, Toast.LENGTH_SHORT).show();
 					finish();
 				}
 			}
@@ -260,7 +259,7 @@ public class NewCommonAddressActivity extends BaseActivity implements View.OnCli
 				public void onClick(View v) {
 					// Dials the text shown in the dialog. ACTION_CALL places the call directly and
 					// needs the CALL_PHONE permission.
-					Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:" + tv.getText().toString()));
+					Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + tv.getText().toString()));
 					startActivity(intent);
 				}
 			});

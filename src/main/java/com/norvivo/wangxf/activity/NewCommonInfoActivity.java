@@ -190,7 +190,7 @@ public class NewCommonInfoActivity extends BaseActivity implements View.OnClickL
 			public void onClick(View v) {
 				// ACTION_CALL dials immediately, without the dialer's confirmation, and needs the
 				// CALL_PHONE permission.
-				Intent intent = new Intent("android.intent.action.CALL",
+				Intent intent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + tv.getText().toString()));
 				startActivity(intent);
 			}

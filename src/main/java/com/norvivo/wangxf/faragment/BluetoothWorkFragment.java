@@ -586,7 +586,7 @@ public class BluetoothWorkFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_ENABLE_BT
-				&& resultCode == getActivity().RESULT_OK) {
+				&& resultCode == Activity.RESULT_OK) {
 			// 蓝牙开启
 			loaded();
 			getBlueInfo();
@@ -594,7 +594,7 @@ public class BluetoothWorkFragment extends Fragment {
 		}
 
 		if (requestCode == REQUEST_ENABLE_BT
-				&& resultCode == getActivity().RESULT_CANCELED) {
+				&& resultCode == Activity.RESULT_CANCELED) {
 			// 用户未开启蓝牙
 			loaded();
 			button();

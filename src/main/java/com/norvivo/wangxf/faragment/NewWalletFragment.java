@@ -102,8 +102,8 @@ public class NewWalletFragment extends Fragment implements NewActivityToFragment
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(d);
 
-			int year = cal.get(cal.YEAR);
-			int month = cal.get(cal.MONTH);
+			int year = cal.get(Calendar.YEAR);
+			int month = cal.get(Calendar.MONTH);
 
 			currentYear = String.valueOf(year);
 			currentMonth = String.valueOf(month + 1);
