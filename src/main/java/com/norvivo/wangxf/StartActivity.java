@@ -55,8 +55,7 @@ public class StartActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_start_activity);
 		remember_flag = Constant.readPreferencesInt(getApplicationContext(),"rememberFlag", 0);
-		String url=Constant.BlueInfo;
-		new GetNetVolley(this, url, false, false, null, new GetCommentListener() {
+		new GetNetVolley(this, Constant.BlueInfo, false, false, null, new GetCommentListener() {
 			@Override
 			public void onGetCommentFail(VolleyError paramVolleyError) {
 			}					

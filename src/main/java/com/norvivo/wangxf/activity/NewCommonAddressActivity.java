@@ -29,7 +29,6 @@ import com.norvivo.wangxf.utils.GetNetVolley;
 import com.norvivo.wangxf.utils.LogUtil;
 import com.norvivo.wangxf.utils.RotateTextView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,9 +87,8 @@ public class NewCommonAddressActivity extends BaseActivity implements View.OnCli
 					long id) {
 				Intent intent = new Intent(NewCommonAddressActivity.this, NewCommonInfoActivity.class);
 				Bundle bundle = new Bundle();
-				// The key "ComAddressBean" must match the one NewCommonInfoActivity reads. The
-				// cast requires each entry to be Serializable.
-				bundle.putSerializable("ComAddressBean", (Serializable) com_2.get(position));
+				// The key "ComAddressBean" must match the one NewCommonInfoActivity reads.
+				bundle.putSerializable("ComAddressBean", com_2.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

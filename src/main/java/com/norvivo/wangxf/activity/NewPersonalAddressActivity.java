@@ -31,7 +31,6 @@ import com.norvivo.wangxf.utils.LogUtil;
 import com.norvivo.wangxf.utils.NewSetNetImage;
 import com.norvivo.wangxf.utils.RotateTextView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -89,8 +88,8 @@ public class NewPersonalAddressActivity extends BaseActivity implements View.OnC
 				Intent i = new Intent(NewPersonalAddressActivity.this,NewPersonalInfoActivity.class);
 				Bundle b = new Bundle();
 				// The key must match the one NewPersonalInfoActivity reads with
-				// getSerializableExtra, and the bean must be Serializable for this cast to hold.
-				b.putSerializable("PerAddressBean", (Serializable) per.get(position));
+				// getSerializableExtra.
+				b.putSerializable("PerAddressBean", per.get(position));
 				i.putExtras(b);
 				startActivity(i);
 			}
@@ -188,7 +187,7 @@ public class NewPersonalAddressActivity extends BaseActivity implements View.OnC
 			// An image is fetched only when the bean has a photo path, which is appended to the
 			// server base; without one the row shows the placeholder.
 			if (p.getPhoto_path() != null) {
-				NewSetNetImage setnet = new NewSetNetImage(NewPersonalAddressActivity.this, Constant.imgUrl + p.getPhoto_path(), holder.icon);
+				new NewSetNetImage(NewPersonalAddressActivity.this, Constant.imgUrl + p.getPhoto_path(), holder.icon);
 			} else {
 				holder.icon.setImageResource(R.drawable.new_common_icon);
 			}

@@ -259,8 +259,7 @@ public class NewPersonalCenterActivity extends BaseActivity implements View.OnCl
 				File photoFile = new File(path);
 				params.put("photoFile", photoFile);
 			} else {
-				File file = null;
-				file = new File(Environment.getExternalStorageDirectory(), "01.jpg");
+				File file = new File(Environment.getExternalStorageDirectory(), "01.jpg");
 				BufferedOutputStream bos = null;
 				try {
 					bos = new BufferedOutputStream(new FileOutputStream(file));

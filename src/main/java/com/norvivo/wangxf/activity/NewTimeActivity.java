@@ -25,7 +25,6 @@ import com.norvivo.wangxf.bean.DayInfoSh;
 import com.norvivo.wangxf.bean.JxType;
 import com.norvivo.wangxf.bean.JxTypeBean;
 import com.norvivo.wangxf.bean.TimeCardBean;
-import com.norvivo.wangxf.bean.TimeCardInfoBean;
 import com.norvivo.wangxf.model.UpdateView;
 import com.norvivo.wangxf.utils.GetCommentListener;
 import com.norvivo.wangxf.utils.GetNetVolley;
@@ -290,38 +289,33 @@ public class NewTimeActivity extends BaseActivity implements View.OnClickListene
 						if (d.getStatus().equals("1")) {
 							switch (d.getShStatus()) {
 							case "0":
-								List<TimeCardInfoBean> timeinfo0 = d.getListPre();
-								ListDay = Constant.getListDay(timeinfo0);
+								ListDay = Constant.getListDay(d.getListPre());
 								monthDateView.setDaysArray(ListDay);
 								commit.setVisibility(View.GONE);
 								check_status.setText("未审核");
 								break;
 							// 已审核
 							case "1":
-								List<TimeCardInfoBean> timeinfo1 = d.getListSh();
-								ListDay = Constant.getListDay(timeinfo1);
+								ListDay = Constant.getListDay(d.getListSh());
 								monthDateView.setDaysArray(ListDay);
 								commit.setVisibility(View.GONE);
 								check_status.setText("已审核");
 								shStatus = true;
 								break;
 							case "2":
-								List<TimeCardInfoBean> timeinfo2 = d.getListPre();
-								ListDay = Constant.getListDay(timeinfo2);
+								ListDay = Constant.getListDay(d.getListPre());
 								monthDateView.setDaysArray(ListDay);
 								commit.setVisibility(View.VISIBLE);
 								check_status.setText("未添加");
 								break;
 							case "3":
-								List<TimeCardInfoBean> timeinfo3 = d.getListPre();
-								ListDay = Constant.getListDay(timeinfo3);
+								ListDay = Constant.getListDay(d.getListPre());
 								monthDateView.setDaysArray(ListDay);
 								commit.setVisibility(View.VISIBLE);
 								check_status.setText("未提交");
 								break;
 							case "4":
-								List<TimeCardInfoBean> timeinfo4 = d.getListPre();
-								ListDay = Constant.getListDay(timeinfo4);
+								ListDay = Constant.getListDay(d.getListPre());
 								monthDateView.setDaysArray(ListDay);
 								commit.setVisibility(View.VISIBLE);
 								check_status.setText("已驳回");

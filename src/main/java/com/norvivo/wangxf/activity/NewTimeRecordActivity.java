@@ -82,7 +82,7 @@ public class NewTimeRecordActivity extends BaseActivity implements
 		setContentView(R.layout.new_time_record_activity);
 		initView();
 		// Created after initView; the date labels may only open it once onCreate has finished.
-		alertDialog = new android.app.AlertDialog.Builder(this).create();
+		alertDialog = new AlertDialog.Builder(this).create();
 		list = new ArrayList<TimeRecordInfo>();
 	}
 

@@ -60,7 +60,7 @@ public class HistoryAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		HistoryBean hbean = (HistoryBean) list.get(position);
+		HistoryBean hbean = list.get(position);
 
 		viewHolder.item_history_list_date.setText(hbean.getClockDate());
 		viewHolder.item_history_list_starttime

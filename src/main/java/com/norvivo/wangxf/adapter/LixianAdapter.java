@@ -107,8 +107,6 @@ public class LixianAdapter extends BaseAdapter {
 
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
-						LixianBean bean = LixianAdapter.this.bean
-								.get((Integer) group.getTag());
 						if (group == rg_lixian) {
 							switch (checkedId) {
 							case R.id.rb_lixian_qiandao:

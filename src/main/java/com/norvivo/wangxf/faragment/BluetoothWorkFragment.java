@@ -608,8 +608,7 @@ public class BluetoothWorkFragment extends Fragment {
 	 * failure it falls back to that cache.
 	 */
 	public void gethttpBlueInfo() {
-		String URL = Constant.BlueInfo;
-		new GetNetVolley(getActivity(), URL, false, false, null,
+		new GetNetVolley(getActivity(), Constant.BlueInfo, false, false, null,
 				new GetCommentListener() {
 					@Override
 					public void onGetComment(JSONObject jsonObject) {

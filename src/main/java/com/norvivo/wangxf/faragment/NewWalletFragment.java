@@ -124,7 +124,7 @@ public class NewWalletFragment extends Fragment implements NewActivityToFragment
 		params.put("year", currentYear);
 		params.put("month", currentMonth);
 		params.put("password", MD5(Constant.readPreferences(getActivity(),
-				"password", "")) + "");
+				"password", "")));
 		params.put("tag", "0");
 
 		fh.post(Constant.Url + "Wage", params, new AjaxCallBack<String>()
@@ -227,7 +227,7 @@ public class NewWalletFragment extends Fragment implements NewActivityToFragment
 		StringBuffer hexValue = new StringBuffer();
 		for (int i = 0; i < md5Bytes.length; i++)
 		{
-			int val = ((int) md5Bytes[i]) & 0xff;
+			int val = md5Bytes[i] & 0xff;
 			if (val < 16)
 				hexValue.append("0");
 			hexValue.append(Integer.toHexString(val));

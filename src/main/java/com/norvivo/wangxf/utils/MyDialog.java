@@ -144,7 +144,7 @@ public class MyDialog extends Dialog implements View.OnClickListener{
 					// Only status "1" counts as saved. Any other status keeps the dialog open so
 					// the user can retry.
 					if(b.getStatus().equals("1")){
-						Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();;
+						Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
 						// day is parsed back to an int and passed to updateView as the position.
 						// Integer.parseInt throws if setDate never ran.
 						int position=Integer.parseInt(day);

@@ -54,7 +54,7 @@ public class NewLoadingDialog extends Dialog {
 	    Window window = getWindow();               //得到对话框
 	    WindowManager.LayoutParams wl = window.getAttributes();
 	    wl.gravity = Gravity.CENTER;                     //设置重力
-	    wl.alpha = (float) 0.7;
+	    wl.alpha = 0.7f;
 	    window.setAttributes(wl);
 	    this.setCanceledOnTouchOutside(false);
 	    this.setCancelable(true);
