@@ -19,7 +19,7 @@ import com.norvivo.wangxf.Constant;
 import com.norvivo.wangxf.R;
 import com.norvivo.wangxf.adapter.NoticeListAdapter;
 import com.norvivo.wangxf.model.ModelNotice;
-import com.norvivo.wangxf.xml.NoitceXMLHandler;
+import com.norvivo.wangxf.xml.NoticeXMLHandler;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -176,7 +176,7 @@ public class NewNoticeListActivity extends BaseActivity{
    				loadingLayout.setVisibility(View.GONE);
    				errorLayout.setVisibility(View.GONE);
  			try {
- 				NoitceXMLHandler mycontenthandler = new NoitceXMLHandler();
+ 				NoticeXMLHandler mycontenthandler = new NoticeXMLHandler();
  				SAXParserFactory factory = SAXParserFactory.newInstance();
  				XMLReader xmlreader = factory.newSAXParser().getXMLReader();
  				// external entities resolve to nothing
@@ -188,7 +188,7 @@ public class NewNoticeListActivity extends BaseActivity{
  				});
  				xmlreader.setContentHandler(mycontenthandler);
  				xmlreader.parse(new InputSource(new StringReader(t)));
- 				List<ModelNotice> noList = mycontenthandler.resultLsit();
+ 				List<ModelNotice> noList = mycontenthandler.resultList();
 					noticeList.addAll(noList); 
 				    adapter = new NoticeListAdapter(noticeList,NewNoticeListActivity.this);
 					adapter.notifyDataSetChanged();

@@ -31,7 +31,7 @@ import com.norvivo.wangxf.utils.GetCommentListener;
 import com.norvivo.wangxf.utils.GetNetVolley;
 import com.norvivo.wangxf.utils.NewScrollListView;
 import com.norvivo.wangxf.utils.ViewFactory;
-import com.norvivo.wangxf.xml.NoitceXMLHandler;
+import com.norvivo.wangxf.xml.NoticeXMLHandler;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -264,7 +264,7 @@ public class NewMainFragment extends Fragment {
 					@Override
 					public void onSuccess(final String t) {
 						try {
-							NoitceXMLHandler mycontenthandler = new NoitceXMLHandler();
+							NoticeXMLHandler mycontenthandler = new NoticeXMLHandler();
 
 							SAXParserFactory factory = SAXParserFactory
 									.newInstance();

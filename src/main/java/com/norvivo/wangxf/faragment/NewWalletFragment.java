@@ -171,7 +171,7 @@ public class NewWalletFragment extends Fragment implements NewActivityToFragment
 					xmlreader.setContentHandler(mycontenthandler);
 
 					xmlreader.parse(new InputSource(new StringReader(t)));
-					List<ModelWage> wList = mycontenthandler.resultLsit();
+					List<ModelWage> wList = mycontenthandler.resultList();
 
 					if (wList.size() > 0)
 					{

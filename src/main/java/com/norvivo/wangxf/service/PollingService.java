@@ -14,7 +14,7 @@ import com.norvivo.wangxf.Constant;
 import com.norvivo.wangxf.R;
 import com.norvivo.wangxf.activity.NewNoticeListActivity;
 import com.norvivo.wangxf.model.ModelNotice;
-import com.norvivo.wangxf.xml.NoitceXMLHandler;
+import com.norvivo.wangxf.xml.NoticeXMLHandler;
 
 import java.io.StringReader;
 
@@ -58,7 +58,7 @@ public class PollingService extends Service {
 			@Override
 			public void onSuccess(String t) {
 				try {
-					NoitceXMLHandler handler = new NoitceXMLHandler();
+					NoticeXMLHandler handler = new NoticeXMLHandler();
 					XMLReader xmlreader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
 					try {
 						xmlreader.setFeature("http://xml.org/sax/features/external-general-entities", false);

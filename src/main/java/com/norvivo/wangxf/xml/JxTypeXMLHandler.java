@@ -27,7 +27,7 @@ public class JxTypeXMLHandler extends DefaultHandler{
 	public ModelJxType result(){
 		return this.jxType;
 	}
-	public List<ModelJxType> resultLsit(){
+	public List<ModelJxType> resultList(){
 		return this.jxTypeList;
 	}
 	@Override

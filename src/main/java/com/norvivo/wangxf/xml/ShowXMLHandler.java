@@ -24,7 +24,7 @@ public class ShowXMLHandler extends DefaultHandler{
 	public ModelShow result(){
 		return this.show;
 	}
-	public List<ModelShow> resultLsit(){
+	public List<ModelShow> resultList(){
 		return this.showList;
 	}
 	@Override

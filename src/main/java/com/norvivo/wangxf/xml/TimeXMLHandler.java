@@ -28,7 +28,7 @@ public class TimeXMLHandler extends DefaultHandler{
 	public ModelTime preResult(){
 		return this.preTime;
 	}
-	public List<ModelTime> resultLsit(){
+	public List<ModelTime> resultList(){
 		return this.timeList;
 	}
 	@Override

@@ -23,7 +23,7 @@ public class VersionXMLHandler extends DefaultHandler{
 	public ModelVersion result(){
 		return this.version;
 	}
-	public List<ModelVersion> resultLsit(){
+	public List<ModelVersion> resultList(){
 		return this.versionList;
 	}
 	@Override

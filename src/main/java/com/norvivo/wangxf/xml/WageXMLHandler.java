@@ -23,7 +23,7 @@ public class WageXMLHandler extends DefaultHandler{
 	public ModelWage result(){
 		return this.wage;
 	}
-	public List<ModelWage> resultLsit(){
+	public List<ModelWage> resultList(){
 		return this.wageList;
 	}
 	@Override

@@ -13,12 +13,12 @@ import org.xml.sax.helpers.DefaultHandler;
  * Collects each "info" element as a ModelNotice. The list keeps one entry per element, in document
  * order.
  */
-public class NoitceXMLHandler extends DefaultHandler{
+public class NoticeXMLHandler extends DefaultHandler{
 	private ModelNotice notice = new ModelNotice();
 	private List<ModelNotice> noticeList = new ArrayList<ModelNotice>();
 	private String tag,code;
-	public NoitceXMLHandler(){}
-	public NoitceXMLHandler(String tag){
+	public NoticeXMLHandler(){}
+	public NoticeXMLHandler(String tag){
 		this.tag = tag;
 	}
 	/**
@@ -27,7 +27,7 @@ public class NoitceXMLHandler extends DefaultHandler{
 	public ModelNotice result(){
 		return this.notice;
 	}
-	public List<ModelNotice> resultLsit(){
+	public List<ModelNotice> resultList(){
 		return this.noticeList;
 	}
 	@Override
