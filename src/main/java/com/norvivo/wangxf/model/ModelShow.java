@@ -6,12 +6,12 @@ public class ModelShow
     private String id;
 	private String showID;
 	private String poster;
-	private String posterHhoto;
+	private String posterPhoto;
 	private String mediaDir;
 	private String type;
 	private String goodNum;
 	private String time;
-	private String mediaIocn;
+	private String mediaIcon;
 
 	public String getShowID()
 	{
@@ -33,14 +33,14 @@ public class ModelShow
 		this.poster = poster;
 	}
 
-	public String getPosterHhoto()
+	public String getPosterPhoto()
 	{
-		return posterHhoto;
+		return posterPhoto;
 	}
 
-	public void setPosterHhoto(String posterHhoto)
+	public void setPosterPhoto(String posterPhoto)
 	{
-		this.posterHhoto = posterHhoto;
+		this.posterPhoto = posterPhoto;
 	}
 
 	public String getMediaDir()
@@ -83,14 +83,14 @@ public class ModelShow
 		this.time = time;
 	}
 
-	public String getMediaIocn()
+	public String getMediaIcon()
 	{
-		return mediaIocn;
+		return mediaIcon;
 	}
 
-	public void setMediaIocn(String mediaIocn)
+	public void setMediaIcon(String mediaIcon)
 	{
-		this.mediaIocn = mediaIocn;
+		this.mediaIcon = mediaIcon;
 	}
 
 	public String getId() {

@@ -46,20 +46,20 @@ public class ShowXMLHandler extends DefaultHandler{
 			this.show.setPoster(attrs.getValue(1));
 			// Indexes 2, 3 and 5 get Constant.imgUrl in front, so "a.jpg" becomes Constant.imgUrl
 			// followed by "a.jpg". An absent attribute gives the prefix plus the text "null".
-			this.show.setPosterHhoto(Constant.imgUrl+attrs.getValue(2));
+			this.show.setPosterPhoto(Constant.imgUrl+attrs.getValue(2));
 			this.show.setMediaDir(Constant.imgUrl+attrs.getValue(3));
 			this.show.setType(attrs.getValue(4));
-			this.show.setMediaIocn(Constant.imgUrl+attrs.getValue(5));
+			this.show.setMediaIcon(Constant.imgUrl+attrs.getValue(5));
 			this.show.setGoodNum(attrs.getValue(6));
 			this.show.setTime(attrs.getValue(7));
 			// The same values go into a new object so that each list entry stays distinct.
 			ModelShow m = new ModelShow();
 			m.setShowID(attrs.getValue(0));
 			m.setPoster(attrs.getValue(1));
-			m.setPosterHhoto(Constant.imgUrl+attrs.getValue(2));
+			m.setPosterPhoto(Constant.imgUrl+attrs.getValue(2));
 			m.setMediaDir(Constant.imgUrl+attrs.getValue(3));
 			m.setType(attrs.getValue(4));
-			m.setMediaIocn(Constant.imgUrl+attrs.getValue(5));
+			m.setMediaIcon(Constant.imgUrl+attrs.getValue(5));
 			m.setGoodNum(attrs.getValue(6));
 			m.setTime(attrs.getValue(7));		
 			showList.add(m);
