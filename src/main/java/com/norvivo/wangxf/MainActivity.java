@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 			break;
 		case R.id.checklayout:
-			ToBlurtooth();
+			ToBluetooth();
 			break;
 		case R.id.module:
 			title.setText("模块");
@@ -499,11 +499,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				// The date dialog is dismissed before the password dialog opens; its label and
 				// picker fields still hold the chosen date for the push.
 				alertDialog.dismiss();
-				final Dialog Dialog1 = new Dialog(MainActivity.this);
-				Dialog1.getWindow().setBackgroundDrawableResource(
+				final Dialog passwordDialog = new Dialog(MainActivity.this);
+				passwordDialog.getWindow().setBackgroundDrawableResource(
 						R.color.touming);
-				Dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				Window window = Dialog1.getWindow();
+				passwordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				Window window = passwordDialog.getWindow();
 				window.setContentView(R.layout.new_password_dialog);
 				et = (EditText) window.findViewById(R.id.et);
 				cancel = (Button) window.findViewById(R.id.cancel);
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				cancel.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Dialog1.dismiss();
+						passwordDialog.dismiss();
 					}
 				});
 				ok.setOnClickListener(new View.OnClickListener() {
@@ -529,14 +529,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							// Sends the label text last set from the picker, not a value read back
 							// from the picker, to the wallet fragment, then closes the dialog.
 							atf.push(datetext.getText().toString());
-							Dialog1.dismiss();
+							passwordDialog.dismiss();
 						} else {
 							Toast.makeText(MainActivity.this, "密码错误", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
 				// Toggles the keyboard away on any dismissal, whether from OK or Cancel.
-				Dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				passwordDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
 						InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -545,14 +545,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					}
 				});
 				// Raises the soft keyboard for the password field as soon as the dialog appears.
-				Dialog1.setOnShowListener(new DialogInterface.OnShowListener() {
+				passwordDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 					@Override
 					public void onShow(DialogInterface dialog) {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.showSoftInput(et, InputMethodManager.SHOW_IMPLICIT);
 					}
 				});
-				Dialog1.show();
+				passwordDialog.show();
 			}
 		});
 		title_right.setOnClickListener(new View.OnClickListener() {
@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				startActivity(i3);
 				break;
 			case R.id.img07:
-				ToBlurtooth();
+				ToBluetooth();
 				break;
 			case R.id.img06:
 				Intent i2 = new Intent(this, NewTimeActivity.class);
@@ -750,7 +750,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		initViews(1);
 	}
 
-	public void ToBlurtooth() {
+	public void ToBluetooth() {
 		// Below API 18 only a toast is shown, and the current tab, header and bar stay unchanged.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Toast.makeText(this, "对不起您的安卓版本不支持该功能呢", 5000).show();
@@ -785,16 +785,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			add.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					uploadImage2(MainActivity.this);
+					showAddPopupWindow(MainActivity.this);
 				}
 			});
 		}
 
 	}
 
-	SelectAddPopupWindow menuWindow2;
+	SelectAddPopupWindow menuWindow;
 	// 为弹出窗口实现监听类
-	private View.OnClickListener itemsOnClick2 = new View.OnClickListener() {
+	private View.OnClickListener itemsOnClick = new View.OnClickListener() {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.bluetooth_history:
@@ -816,15 +816,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				break;
 			}
 			// The popup is dismissed after any item click, including ids with no case.
-			menuWindow2.dismiss();
+			menuWindow.dismiss();
 		}
 	};
 
-	public void uploadImage2(Activity context) {
+	public void showAddPopupWindow(Activity context) {
 		// 实例化SelectAddPopupWindow
-		menuWindow2 = new SelectAddPopupWindow(this, itemsOnClick2);
+		menuWindow = new SelectAddPopupWindow(this, itemsOnClick);
 		// 显示窗口
-		menuWindow2.showAtLocation((View) this.findViewById(R.id.add),
+		menuWindow.showAtLocation((View) this.findViewById(R.id.add),
 				Gravity.TOP | Gravity.RIGHT, 25, 10);
 	}
 	private long prevBackPressedTime = 0L;
@@ -837,8 +837,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			// activity through option 0 or 1 of this dialog.
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("退出选项:");
-			String[] cities = { "直接退出", "退出并关闭蓝牙", "取消退出" };
-			builder.setItems(cities, new DialogInterface.OnClickListener() {
+			String[] options = { "直接退出", "退出并关闭蓝牙", "取消退出" };
+			builder.setItems(options, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					switch (which) {
 					case 0:

@@ -32,9 +32,9 @@ public class StartActivity extends BaseActivity {
 	int timeDifference = 1;
 
 	private Timer timer;
-	private TimerTask tast;
+	private TimerTask task;
 
-	Handler  Handler= new Handler() {
+	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -81,15 +81,15 @@ public class StartActivity extends BaseActivity {
 		}
 		
 		timer = new Timer();
-		tast = new TimerTask() {
+		task = new TimerTask() {
 			public void run() {
 				// run() executes on the Timer's thread. Posting message 1 to the Handler, which is
 				// created with the activity, makes initlogin run on that handler's thread instead.
-				Handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(1);
 			}
 
 		}; 
-		timer.schedule(tast, Constant.appInitMillis);
+		timer.schedule(task, Constant.appInitMillis);
 		
 		PollingUtils.startPollingService(this, 60, PollingService.class, "com.example.service.PollingService");
 	}
@@ -130,8 +130,8 @@ public class StartActivity extends BaseActivity {
 
 	@Override	
 	protected void onDestroy() {		
-		timer.cancel(); Handler.removeMessages(1);
-		timer = null; tast = null;
+		timer.cancel(); handler.removeMessages(1);
+		timer = null; task = null;
 		super.onDestroy();
 	}
 	

@@ -116,7 +116,7 @@ public class BluetoothHistoryActivity extends BaseActivity implements View.OnCli
 		}
 		if (arg0.getId() == R.id.tabs_riqiyear_tv
 				|| arg0.getId() == R.id.tabs_riqimonth_tv) {
-			DatePicker();
+			showDatePicker();
 		}
 		if (arg0.getId() == R.id.tabs_search_btn) {
 			// Year and month are read back from the text views. Only initView and the date dialog
@@ -134,7 +134,7 @@ public class BluetoothHistoryActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	private void DatePicker() {
+	private void showDatePicker() {
 		year = Integer.parseInt(tabs_riqiyear_tv.getText().toString());
 		month = Integer.parseInt(tabs_riqimonth_tv.getText().toString());
 		LayoutInflater inflater = getLayoutInflater();

@@ -51,7 +51,7 @@ public class NewCommonAddressActivity extends BaseActivity implements View.OnCli
 	 * Backs both the adapter and the row click handler. Click positions index straight into it, so
 	 * it must be the same list the adapter is currently showing.
 	 */
-	private List<ComAddressBean> com_2 = new ArrayList<ComAddressBean>();
+	private List<ComAddressBean> comAddressBooks = new ArrayList<ComAddressBean>();
 	
 	//顶栏
 	private ImageButton menu; 					//左边
@@ -88,7 +88,7 @@ public class NewCommonAddressActivity extends BaseActivity implements View.OnCli
 				Intent intent = new Intent(NewCommonAddressActivity.this, NewCommonInfoActivity.class);
 				Bundle bundle = new Bundle();
 				// The key "ComAddressBean" must match the one NewCommonInfoActivity reads.
-				bundle.putSerializable("ComAddressBean", com_2.get(position));
+				bundle.putSerializable("ComAddressBean", comAddressBooks.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -118,10 +118,10 @@ public class NewCommonAddressActivity extends BaseActivity implements View.OnCli
 				String msg = commonBean.getMsg();
 				// The list is replaced before the status is checked. On a non-"1" status the
 				// screen is closed anyway.
-				com_2 = commonBean.getComAddressBooks();
+				comAddressBooks = commonBean.getComAddressBooks();
 				
 				if(status.equals("1")){
-					// The adapter reads com_2 on every call, so it always shows whatever list was
+					// The adapter reads comAddressBooks on every call, so it always shows whatever list was
 					// last assigned above.
 					adapter = new CommonAdapter();
 					listview.setAdapter(adapter);
@@ -139,12 +139,12 @@ public class NewCommonAddressActivity extends BaseActivity implements View.OnCli
 
 		@Override
 		public int getCount() {
-			return com_2.size();
+			return comAddressBooks.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return com_2.get(position);
+			return comAddressBooks.get(position);
 		}
 
 		@Override
@@ -178,7 +178,7 @@ public class NewCommonAddressActivity extends BaseActivity implements View.OnCli
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			ComAddressBean addressBean = com_2.get(position);
+			ComAddressBean addressBean = comAddressBooks.get(position);
 			
 			holder.tv1.setText(addressBean.getOrgName());
 			holder.tv2.setText(addressBean.getPhoneNumber1());

@@ -32,7 +32,7 @@ public class NewCommonInfoActivity extends BaseActivity implements View.OnClickL
 	private Button cancel,dial;
 	private TextView tv;
 
-	private ComAddressBean com_2;
+	private ComAddressBean comAddress;
 	
 	private RotateTextView rtv1, rtv2, rtv3, rtv4, rtv5;
 	
@@ -47,7 +47,7 @@ public class NewCommonInfoActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		// The key must match the list screen's. The entry must be present, because setData and
 		// onClick use it without a null check.
-		com_2 = (ComAddressBean) getIntent().getSerializableExtra("ComAddressBean");
+		comAddress = (ComAddressBean) getIntent().getSerializableExtra("ComAddressBean");
 		
 		setContentView(R.layout.new_common_info);
 		init();
@@ -60,18 +60,18 @@ public class NewCommonInfoActivity extends BaseActivity implements View.OnClickL
 	 * Must run after setContentView and init, because it uses the views they look up.
 	 */
 	private void setData() {
-		orgName.setText(com_2.getOrgName()==null?"":com_2.getOrgName());
-		tel1.setText(com_2.getPhoneNumber1());
-		tel2.setText(com_2.getPhoneNumber2());
-		email.setText(com_2.getMail());
-		contactName.setText(com_2.getContactName());
-		contactPhoneNumber.setText(com_2.getContactPhoneNumber());
-		detail.setText(com_2.getDescription());
-		intro.setText(com_2.getIntroduce());
+		orgName.setText(comAddress.getOrgName()==null?"":comAddress.getOrgName());
+		tel1.setText(comAddress.getPhoneNumber1());
+		tel2.setText(comAddress.getPhoneNumber2());
+		email.setText(comAddress.getMail());
+		contactName.setText(comAddress.getContactName());
+		contactPhoneNumber.setText(comAddress.getContactPhoneNumber());
+		detail.setText(comAddress.getDescription());
+		intro.setText(comAddress.getIntroduce());
 		// The photo is loaded only when a non-empty path exists. The path is appended to
 		// Constant.imgUrl.
-		if(com_2.getPhotoPath()!=null && !com_2.getPhotoPath().equals("")){
-			new NewSetNetImage(NewCommonInfoActivity.this, Constant.imgUrl+com_2.getPhotoPath(), img);
+		if(comAddress.getPhotoPath()!=null && !comAddress.getPhotoPath().equals("")){
+			new NewSetNetImage(NewCommonInfoActivity.this, Constant.imgUrl+comAddress.getPhotoPath(), img);
 		}
 		// Same watermark source as the list screen: the "userName" preference, defaulting to
 		// "admin".
@@ -133,21 +133,21 @@ public class NewCommonInfoActivity extends BaseActivity implements View.OnClickL
 			
 		case R.id.dh1:
 			// A missing or empty number makes the icon tap do nothing.
-			if(com_2.getPhoneNumber1()!=null && !com_2.getPhoneNumber1().equals("")){
-				showDialog(com_2.getPhoneNumber1());
+			if(comAddress.getPhoneNumber1()!=null && !comAddress.getPhoneNumber1().equals("")){
+				showDialog(comAddress.getPhoneNumber1());
 			}
 			break;
 			
 		case R.id.dh2:
-			if(com_2.getPhoneNumber2()!=null && !com_2.getPhoneNumber2().equals("")){
-				showDialog(com_2.getPhoneNumber2());
+			if(comAddress.getPhoneNumber2()!=null && !comAddress.getPhoneNumber2().equals("")){
+				showDialog(comAddress.getPhoneNumber2());
 			}
 			break;
 			
 			
 		case R.id.dh3:
-			if(com_2.getContactPhoneNumber()!=null && !com_2.getContactPhoneNumber().equals("")){
-				showDialog(com_2.getContactPhoneNumber());
+			if(comAddress.getContactPhoneNumber()!=null && !comAddress.getContactPhoneNumber().equals("")){
+				showDialog(comAddress.getContactPhoneNumber());
 			}
 			break;
 

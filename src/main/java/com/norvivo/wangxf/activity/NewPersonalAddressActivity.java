@@ -204,9 +204,9 @@ public class NewPersonalAddressActivity extends BaseActivity implements View.OnC
 	 */
 	class showDialog implements View.OnClickListener{
 		String tel="";
-		public showDialog(String position){
-			LogUtil.e("tel:", position);
-			this.tel = position ;
+		public showDialog(String phone){
+			LogUtil.e("tel:", phone);
+			this.tel = phone ;
 		}
 		@Override
 		public void onClick(View v) {

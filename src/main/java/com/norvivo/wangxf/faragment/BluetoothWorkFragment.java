@@ -465,7 +465,7 @@ public class BluetoothWorkFragment extends Fragment {
 				Toast.makeText(getActivity(), "签到失败:服务器连接失败", Toast.LENGTH_SHORT).show();
 				Toast.makeText(getActivity(), "将保存记录到离线列表...", Toast.LENGTH_SHORT).show();
 				// Fetching network time blocks, so it runs on a new thread. Its outcome comes back
-				// through Handler.
+				// through handler.
 				new Thread(gettime).start();
 				Toast.makeText(getActivity(), "获取网络时间...", Toast.LENGTH_SHORT).show();
 			}
@@ -525,12 +525,12 @@ public class BluetoothWorkFragment extends Fragment {
 					// The record time is taken from the web site's date, not the device clock. It
 					// is also the key for the later write and read-back.
 					bean.setTime(DateTimeUtil.getWebsiteDatetime("http://www.taobao.com"));
-					Handler.sendEmptyMessage(NetWorkThreadPost);
+					handler.sendEmptyMessage(NetWorkThreadPost);
 				} catch (Exception e) {
-					Handler.sendEmptyMessage(NetWorkThreadFail);
+					handler.sendEmptyMessage(NetWorkThreadFail);
 				}
 			}else{
-				Handler.sendEmptyMessage(SixiangThreadPost);
+				handler.sendEmptyMessage(SixiangThreadPost);
 			}	
 		}
 	};
@@ -539,7 +539,7 @@ public class BluetoothWorkFragment extends Fragment {
 	 * A Handler built with no arguments binds to the looper of the thread that creates the
 	 * fragment, so handleMessage can show toasts and change views.
 	 */
-	Handler Handler=new Handler(){
+	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
@@ -556,7 +556,7 @@ public class BluetoothWorkFragment extends Fragment {
 			case NetWorkThreadPost:
 				// A null time counts as a failure and is re-sent as NetWorkThreadFail.
 				if(bean.getTime()==null){
-					Handler.sendEmptyMessage(NetWorkThreadFail);
+					handler.sendEmptyMessage(NetWorkThreadFail);
 					break;
 				}
 				Toast.makeText(getActivity(), "获取网络时间成功", Toast.LENGTH_SHORT).show();
@@ -663,7 +663,7 @@ public class BluetoothWorkFragment extends Fragment {
 	}
 
 	/**
-	 * Message codes for Handler. They must stay distinct.
+	 * Message codes for handler. They must stay distinct.
 	 */
 	private final static int NetWorkThreadPost=2;
 	private final static int NetWorkThreadFail=3;
