@@ -20,12 +20,10 @@ import com.norvivo.wangxf.utils.NewSetNetImage;
 import com.norvivo.wangxf.utils.RotateTextView;
 
 /**
- * 新通讯录详情页
+ * 新通讯录详情页: detail screen for one address-book entry, passed in under the extra
+ * "ComAddressBean".
  */
 public class NewCommonInfoActivity extends BaseActivity implements View.OnClickListener {
-	/**
-	 * Detail screen for one address-book entry, passed in under the extra "ComAddressBean".
-	 */
 	private TextView orgName,tel1,tel2,email,contactName,contactPhoneNumber,detail,intro;
 	private CircleImageView img;
 	private ImageView dh1,dh2,dh3;

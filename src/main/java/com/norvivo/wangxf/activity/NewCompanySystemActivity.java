@@ -15,13 +15,11 @@ import com.norvivo.wangxf.R;
 import com.norvivo.wangxf.utils.RotateTextView;
 
 /**
- * 新版 公司制度界面
+ * 新版 公司制度界面: shows the company-rules page in a WebView overlaid with five rotated watermark
+ * labels.
  */
 public class NewCompanySystemActivity extends BaseActivity {
 
-	/**
-	 * Shows the company-rules page in a WebView overlaid with five rotated watermark labels.
-	 */
 	private WebView web ;
 	
 	private RotateTextView rtv1, rtv2, rtv3, rtv4, rtv5;

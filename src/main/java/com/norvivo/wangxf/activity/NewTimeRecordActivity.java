@@ -42,14 +42,14 @@ import org.json.JSONObject;
 public class NewTimeRecordActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	/**
-	 * Filled from the calendar in initView and shown in the two date labels, then set to the month
-	 * whose records are listed; the month is Calendar's zero-based value.
-	 */
 	private View left_back;
 	private ImageButton menu;
 	private TextView title;
 	private ImageView icon;
+	/**
+	 * Filled from the calendar in initView and shown in the two date labels, then set to the month
+	 * whose records are listed; the month is Calendar's zero-based value.
+	 */
 	private int year;
 	private int month;
 	private TextView tabs_riqiyear_tv;
