@@ -95,8 +95,6 @@ public class LixianAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// 将单选按钮组的Tag设置为当前位置
-		viewHolder.rg_lixian.setTag(Integer.valueOf(position));
 		// 清除按钮组的选中状态
 		viewHolder.rg_lixian.clearCheck();
 		// 获取到单选按钮组对象
